@@ -1,0 +1,202 @@
+package com.zallerix.timebank.activity;
+
+import android.content.Intent;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralravan.ming.base.BaseAppCompatActivity;
+import com.ralravan.ming.base.utils.SharedPreUtils;
+import com.zallerix.timebank.R;
+import com.zallerix.timebank.bean.MyInformationBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyInformationActivity extends BaseAppCompatActivity {
+    private ImageView information_back;
+    private TextView commit;
+    private EditText information_IdCard;
+    private EditText information_name;
+    private EditText information_phone;
+    private TextView information_type;
+    private TextView information_address;
+    private TextView information_sex;
+    private RelativeLayout ssss;
+    private String realName;
+    private int userId;
+    private String mobile;
+    private String informationsex;
+    private String address;
+    private String sfz;
+    private int userCode;
+    private String name;
+
+    @Override
+    protected void initView() {
+        information_IdCard = (EditText) get(R.id.information_IdCard);
+        information_name = (EditText) get(R.id.information_name);
+        information_phone = (EditText) get(R.id.information_phone);
+        information_type = (TextView) get(R.id.information_type);
+        information_address = (TextView) get(R.id.information_address);
+        information_sex = (TextView) get(R.id.information_sex);
+        commit = (TextView) get(R.id.commit);
+        ssss = (RelativeLayout) get(R.id.ssss);
+
+
+    }
+
+    @Override
+    protected void initData() {
+        MyInformationOnclick();
+
+        mobile = SharedPreUtils.getString(MyInformationActivity.this, "mobile");
+        userId = SharedPreUtils.getInt(MyInformationActivity.this, "userId");
+        realName = SharedPreUtils.getString(MyInformationActivity.this, "realName");
+
+        information_phone.setText(mobile);
+        information_name.setText(realName);
+    }
+
+    /**
+     * 点击事件
+     */
+    private void MyInformationOnclick() {
+        setOnClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.information_back:
+                        MyInformationActivity.this.finish();
+                        break;
+                    case R.id.information_photo:
+                        startActivityForResult(new Intent(MyInformationActivity.this, IdcardOcrActivity.class), 120);
+                        break;
+                    case R.id.information_sex:
+                        popupwindow_sex();
+                        break;
+                    case R.id.commit:
+                        if (information_sex!=null||(information_address!=null)||(sfz!=null)){
+                            commitMyinformaction();
+                            startActivity(new Intent(MyInformationActivity.this, VolunteerToReleaseActivity.class));
+
+                        }else {
+                            toast("您还有信息没有完成!");
+                        }
+                          break;
+
+                }
+            }
+        }, R.id.information_back, R.id.information_photo, R.id.information_sex, R.id.commit);
+    }
+
+
+    /**
+     * 传值
+     */
+    private void commitMyinformaction() {
+        sfz = information_IdCard.getText().toString();
+        address = information_address.getText().toString();
+        informationsex = information_sex.getText().toString();
+        if ("男".equals(informationsex)){
+            informationsex="1";
+        }else{
+            informationsex="0";
+        }
+
+        Map parameter = new HashMap<>();
+        parameter.put("id", userId);
+        parameter.put("realName", realName);
+        parameter.put("sex", informationsex);
+        parameter.put("idCard", sfz);
+        parameter.put("mobile", mobile);
+        parameter.put("nowLiveAddress", address);
+        Log.i("eeeee", parameter.toString());
+        net(false, false).post(0, "center/fillUserInfo", parameter);
+
+    }
+
+    /**
+     * 选对性别
+     */
+    private void popupwindow_sex() {
+
+        View view = View.inflate(MyInformationActivity.this, R.layout.pop_sex, null);
+        final PopupWindow popupWindow = new PopupWindow(view, 700, 500);
+        //背景透明
+        WindowManager.LayoutParams lp = MyInformationActivity.this.getWindow().getAttributes();
+        lp.alpha = 0.3f;
+        MyInformationActivity.this.getWindow().setAttributes(lp);
+        //设置popuWindow各种效果和属性
+        popupWindow.setBackgroundDrawable(null);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.showAtLocation(ssss, Gravity.CENTER, 0, 0);
+        //popuwindow背景的点击事件
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+                WindowManager.LayoutParams lp = MyInformationActivity.this.getWindow().getAttributes();
+                lp.alpha = 1f;
+                MyInformationActivity.this.getWindow().setAttributes(lp);
+            }
+        });
+        TextView pop_man = (TextView) view.findViewById(R.id.pop_man);
+        TextView pop_woman = (TextView) view.findViewById(R.id.pop_woman);
+        pop_man.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                information_sex.setText("男");
+                popupWindow.dismiss();
+                WindowManager.LayoutParams lp = MyInformationActivity.this.getWindow().getAttributes();
+                lp.alpha = 1f;
+                MyInformationActivity.this.getWindow().setAttributes(lp);
+            }
+        });
+        pop_woman.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                information_sex.setText("女");
+                popupWindow.dismiss();
+                WindowManager.LayoutParams lp = MyInformationActivity.this.getWindow().getAttributes();
+                lp.alpha = 1f;
+                MyInformationActivity.this.getWindow().setAttributes(lp);
+            }
+        });
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_my_information;
+    }
+
+    @Override
+    public void success(int reqCode, String result) {
+        super.success(reqCode, result);
+        if (reqCode == 0) {
+            MyInformationBean myInformationBean = new MyInformationBean();
+            if ("0000".equals(myInformationBean.getCode())) {
+
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode==120&&resultCode==121){
+            name = data.getStringExtra("idCardOCR");
+            information_IdCard.setText(name);
+        }
+
+
+    }
+}

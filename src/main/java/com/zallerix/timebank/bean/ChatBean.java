@@ -1,0 +1,7 @@
+package com.zallerix.timebank.bean;
+
+/**
+ * This class has no fields or methods, so an instance carries no data.
+ */
+public class ChatBean {
+}

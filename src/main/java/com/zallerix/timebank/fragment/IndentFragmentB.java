@@ -1,0 +1,143 @@
+package com.zallerix.timebank.fragment;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralravan.ming.base.BaseFragment;
+import com.ralravan.ming.base.utils.SharedPreUtils;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zallerix.timebank.R;
+import com.zallerix.timebank.adapter.IndentItemAdapter;
+import com.zallerix.timebank.bean.IndentBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Order list filtered by state "1". Resume, refresh and load-more send one request, and success
+ * handles it under request code 0.
+ */
+public class IndentFragmentB extends BaseFragment {
+
+    private RecyclerView indent_recycler;
+    private SmartRefreshLayout smart_layout;
+    private IndentItemAdapter indentItemAdapter;
+    private ArrayList<IndentBean.DataBean> dataBeans;
+    private Map<String, String> map;
+    private int page = 1;// 初始化页数
+    /**
+     * True after a refresh and false after a load-more. It is read in success when the reply
+     * arrives.
+     */
+    private boolean flag = true;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_indent;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onResume() {
+        // The stored int becomes its decimal text, so 7 becomes "7".
+        String id = "" + SharedPreUtils.getInt(getActivity(), "userId");
+        // Rebuilt on each resume. The listeners read the field at fire time, so they use the
+        // latest map.
+        map = new HashMap<>();
+        map.put("userId", id);
+        // This fragment's filter. The sibling fragments send "", "2" or "3".
+        map.put("state", "1");
+        net(false, false).get(0, "timedeal/selectOrder", map);
+        super.onResume();
+    }
+
+    @Override
+    protected void initView(View view) {
+        indent_recycler = get(R.id.indent_recycler);
+        smart_layout = get(R.id.smart_layout);
+        dataBeans = new ArrayList<>();
+        indent_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Empty label, as in the first and third fragments.
+        indentItemAdapter = new IndentItemAdapter(getContext(), "");
+        indent_recycler.setAdapter(indentItemAdapter);
+        smart_layout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                flag = true;
+                page = 1;
+                net(false, false).get(0, "timedeal/selectOrder", map);
+                // The header closes right after sending, before any reply.
+                smart_layout.finishRefresh();
+            }
+        });
+
+        //上啦加载
+        smart_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                flag = false;
+                page++;
+                net(false, false).get(0, "timedeal/selectOrder", map);
+                smart_layout.finishLoadMore();
+            }
+        });
+    }
+
+    @Override
+    public void success(int requestCode, String resultJson) {
+        super.success(requestCode, resultJson);
+        if (requestCode == 0) {
+            try {
+                // Resets the no-more-data state before parsing, so a non-empty reply lets
+                // load-more fire again.
+                smart_layout.setNoMoreData(false);
+                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                // Constant-first equals keeps a null code from throwing. Other codes change
+                // nothing on screen.
+                if ("0000".equals(nearbyBean.getCode())) {
+                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                    if (flag) {
+                        if (data.size() != 0) {
+                            //先清空数据在添加数据
+                            if (dataBeans.size() != 0) {
+                                dataBeans.clear();
+                            }
+                            dataBeans.addAll(data);
+                            indentItemAdapter.getList(dataBeans);
+                        } else if (data.size() == 0) {
+                            // With zero items the current list stays and the footer shows no more
+                            // data.
+                            smart_layout.finishLoadMoreWithNoMoreData();
+                        }
+                    } else {
+                        if (data.size() != 0) {
+                            //先清空数据在添加数据
+                            if (dataBeans.size() != 0) {
+                                dataBeans.clear();
+                            }
+                            dataBeans.addAll(data);
+                            indentItemAdapter.getList(dataBeans);
+                        } else if (data.size() == 0) {
+                            smart_layout.finishLoadMoreWithNoMoreData();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Parse errors and a null data list are caught here, and the list stays unchanged.
+                e.printStackTrace();
+            }
+        }
+    }
+}
