@@ -35,7 +35,6 @@ public class BenefitActivity extends BaseAppCompatActivity {
         //启用javascript
         benefit_webview.getSettings().setJavaScriptEnabled(true);
         //应用可以有缓存
-        benefit_webview.getSettings().setAppCacheEnabled(true);
         //设置缓存模式
         benefit_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //开启DOM storage API 功能

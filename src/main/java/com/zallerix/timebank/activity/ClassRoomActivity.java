@@ -37,7 +37,6 @@ public class ClassRoomActivity extends BaseAppCompatActivity {
         //支持js
         classroom_webview.getSettings().setJavaScriptEnabled(true);
         // 缓存 存储
-        classroom_webview.getSettings().setAppCacheEnabled(true);
         //模式设置
         classroom_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //支持本地存储

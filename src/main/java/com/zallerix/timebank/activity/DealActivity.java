@@ -55,7 +55,6 @@ public class DealActivity extends BaseAppCompatActivity {
         });
         deal_webview.loadUrl(url);
         deal_webview.getSettings().setJavaScriptEnabled(true);
-        deal_webview.getSettings().setAppCacheEnabled(true);
         deal_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
         deal_webview.getSettings().setDomStorageEnabled(true);
     }

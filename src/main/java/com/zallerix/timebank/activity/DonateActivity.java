@@ -32,7 +32,6 @@ public class DonateActivity extends BaseAppCompatActivity {
         });
         donate_webview.loadUrl(url);
         donate_webview.getSettings().setJavaScriptEnabled(true);
-        donate_webview.getSettings().setAppCacheEnabled(true);
         donate_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
         donate_webview.getSettings().setDomStorageEnabled(true);
     }

@@ -29,7 +29,6 @@ public class RehabilitationCentreActivity extends BaseAppCompatActivity {
         web_view.loadUrl(url);
         web_view.getSettings().setJavaScriptEnabled(true);
         //设置支持离线缓存
-        web_view.getSettings().setAppCacheEnabled(true);
         //设置缓存模式
         //使用默认缓存方案
         web_view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

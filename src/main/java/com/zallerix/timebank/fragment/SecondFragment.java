@@ -42,7 +42,6 @@ public class SecondFragment extends BaseFragment {
 		community_webview.getSettings().setDomStorageEnabled(true);
 
 		// 开启Application H5 Caches 功能
-		community_webview.getSettings().setAppCacheEnabled(true);
 		community_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
 	}
