@@ -1,11 +1,12 @@
 package com.zallerix.timebank.bean;
 
 /**
- * Reply that only carries a code ("0000" = success); parses the many code-only replies.
+ * Reply that only carries a code ("0000" = success) and a message; parses the many code-only replies.
  */
 public class AppBean {
 
     private String code;
+    private String msg;
 
     public String getCode() {
         return code;
@@ -13,5 +14,13 @@ public class AppBean {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -3,24 +3,5 @@ package com.zallerix.timebank.bean;
 /**
  * Reply of phoneUpdatePassword (reset a forgotten password): code and msg.
  */
-public class ForgetBean {
-
-    private String code;
-    private String msg;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class ForgetBean extends AppBean {
 }

@@ -3,7 +3,7 @@ package com.zallerix.timebank.bean;
 import java.util.List;
 
 /**
- * Reply of center/selectUser read as a member profile (own profile or a volunteer's).
+ * Reply of center/selectUser: a member profile (own profile or a volunteer's), with level, KFB and volunteer state.
  */
 public class MemberBean {
 
@@ -41,6 +41,10 @@ public class MemberBean {
         private String userAge;
         private String personalSignature;
         private List<String> specialSkillArray;
+        private int volunteerLevel;
+        private int userKfb;
+        private int volunteerCode;
+        private UserDetailBean userDetail;
 
         public String getIdCard() {
             return idCard;
@@ -120,6 +124,54 @@ public class MemberBean {
 
         public void setSpecialSkillArray(List<String> specialSkillArray) {
             this.specialSkillArray = specialSkillArray;
+        }
+
+        public int getVolunteerLevel() {
+            return volunteerLevel;
+        }
+
+        public void setVolunteerLevel(int volunteerLevel) {
+            this.volunteerLevel = volunteerLevel;
+        }
+
+        public int getUserKfb() {
+            return userKfb;
+        }
+
+        public void setUserKfb(int userKfb) {
+            this.userKfb = userKfb;
+        }
+
+        public int getVolunteerCode() {
+            return volunteerCode;
+        }
+
+        public void setVolunteerCode(int volunteerCode) {
+            this.volunteerCode = volunteerCode;
+        }
+
+        public UserDetailBean getUserDetail() {
+            return userDetail;
+        }
+
+        public void setUserDetail(UserDetailBean userDetail) {
+            this.userDetail = userDetail;
+        }
+
+        /**
+         * Volunteer details; volunteerAuditState is stored as an int pref.
+         */
+        public static class UserDetailBean {
+
+            private int volunteerAuditState;
+
+            public int getVolunteerAuditState() {
+                return volunteerAuditState;
+            }
+
+            public void setVolunteerAuditState(int volunteerAuditState) {
+                this.volunteerAuditState = volunteerAuditState;
+            }
         }
     }
 }

@@ -4,5 +4,5 @@ package com.zallerix.timebank.bean;
  * Reply of center/volunteerApplication (apply as a volunteer). The screen parses it but
  * reads nothing from it.
  */
-public class VolunteerResultBean {
+public class VolunteerResultBean extends AppBean {
 }
