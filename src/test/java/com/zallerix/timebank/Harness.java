@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
-    /** The io scheduler's threads, so that settle() can tell when no request is in flight. */
-    private final ThreadPoolExecutor io = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    /** The io scheduler's threads, and how many of its tasks have not finished, so that settle() can tell when no request is in flight. */
+    private final ExecutorService io = Executors.newFixedThreadPool(4);
+    private final AtomicInteger pending = new AtomicInteger();
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private PrintStream stdout;
     protected BackendServer server;
@@ -56,7 +58,22 @@ public abstract class Harness {
         String url = "http://localhost:" + server.getPort() + "/";
         System.setProperty("timebank.base.url", url + "timebank/");
         System.setProperty("timebank.wechat.url", url);
-        final Scheduler scheduler = Schedulers.from(io);
+        final Scheduler scheduler = Schedulers.from(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                pending.incrementAndGet();
+                io.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            pending.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
         RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
             @Override
             public Scheduler apply(Scheduler s) {
@@ -78,7 +95,7 @@ public abstract class Harness {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (io.getActiveCount() == 0 && io.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             try {

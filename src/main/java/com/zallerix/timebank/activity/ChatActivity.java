@@ -510,7 +510,11 @@ public class ChatActivity extends BaseAppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {//ui线程
-                            emMessages.addAll(list);//更新集合
+                            for (EMMessage message : list) {
+                                if (message.getFrom().equals(userphone)) {
+                                    emMessages.add(message);//更新集合
+                                }
+                            }
                             chatadapter.notifyDataSetChanged();//刷新适配器
                             chat_rv.scrollToPosition(chatadapter.getItemCount() - 1);//跳转
 

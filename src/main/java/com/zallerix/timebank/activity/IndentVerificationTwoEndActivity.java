@@ -70,8 +70,8 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
     private int sum=1;
     private String verification_orderId;
     /**
-     * oldPath holds the local paths of the recompressed photos, at most three. paths collects the
-     * URLs returned by the upload and is never cleared, so a repeated submit appends to it.
+     * oldPath holds the local paths of the recompressed photos, at most three. paths holds the
+     * URLs returned by the last successful upload.
      */
     private List<String> oldPath=new ArrayList<>();
     private List<String> paths=new ArrayList<>();
@@ -159,6 +159,7 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                         // "0000", with whatever paths already holds.
                         if("0000".equals(witnessBean.getCode())){
                             List<WitnessBean.DataBean> data = witnessBean.getData();
+                            paths.clear();
                             for(int i=0;i<data.size();i++){
                                 paths.add(data.get(i).getImgUrl());
                             }
@@ -244,14 +245,14 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                     String path = file.getPath();
                     oldPath.add(path);
                 }else if (oldPath.size()==3){
-                    // With three photos, sum picks the entry to replace: 1 replaces index 0, 2
-                    // replaces 1, 3 replaces 2. The new image shows in the tapped view.
+                    // With three photos, sum picks the entry the tapped view shows: 1 (a)
+                    // replaces index 2, 2 (b) replaces 1, 3 (c) replaces 0.
                     if(sum==1){
                         Bitmap smallBitmap = getSmallBitmap(mCameraImagePath);
                         indent_verification_two_end_imagea.setImageBitmap(smallBitmap);
                         File file = saveFile(smallBitmap, mCameraImagePath);
                         String path = file.getPath();
-                        oldPath.set(0,path);
+                        oldPath.set(2,path);
                     }else if(sum==2){
                         Bitmap smallBitmap = getSmallBitmap(mCameraImagePath);
                         indent_verification_two_end_imageb.setImageBitmap(smallBitmap);
@@ -263,7 +264,7 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                         indent_verification_two_end_imagec.setImageBitmap(smallBitmap);
                         File file = saveFile(smallBitmap, mCameraImagePath);
                         String path = file.getPath();
-                        oldPath.set(2,path);
+                        oldPath.set(0,path);
                     }
                 }
             } else {

@@ -47,13 +47,14 @@ public class IntroductionActivity extends BaseAppCompatActivity {
     protected void initData() {
         initViewimage();
         initGuidePage();
-        // When the flag is set, the home page is started without finishing this screen, and the
-        // guide pages are already built by then.
+        // When the flag is set, the home page is started and this screen finishes, so leaving the
+        // home page leaves the app.
         SharedPreferences preferences = getSharedPreferences("a", Context.MODE_PRIVATE);
         boolean islogin = preferences.getBoolean(IS_LOGIN, false);
         if (islogin) {
             Intent intent = new Intent(IntroductionActivity.this, HomePageActivity.class);
             startActivity(intent);
+            finish();
         }
         btnTest.setOnClickListener(new View.OnClickListener() {
             @Override

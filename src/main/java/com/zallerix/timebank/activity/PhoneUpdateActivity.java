@@ -137,6 +137,7 @@ public class PhoneUpdateActivity extends BaseAppCompatActivity {
                         toast("修改成功");
                         // Stores the new number so the next change sends it as oldPhone.
                         SharedPreUtils.put(this,"huanxinphone",phone_update_phone.getText().toString());
+                        SharedPreUtils.put(this,"mobile",phone_update_phone.getText().toString());
                         finish();
                     }
                     break;

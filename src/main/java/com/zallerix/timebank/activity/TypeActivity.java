@@ -118,6 +118,8 @@ public class TypeActivity extends BaseAppCompatActivity {
                                 // launch from this screen.
                                 intent.putExtra("type", 1);
                                 intent.putExtra("typeid", 2);
+                                // 回到打开本页的发布页（onNewIntent），不另开一个
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
                             }
                         });

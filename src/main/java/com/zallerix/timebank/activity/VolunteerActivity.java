@@ -161,7 +161,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
                     case R.id.apple_submit:
                         submit();
                         // This runs as soon as submit() returns and does not wait for the reply to
-                        // request 3. name is only set once the ID-card format passes, so an ID
+                        // request 3. name is only set once the ID card and phone pass, so a form
                         // rejected on the first submit keeps the user on this screen.
                         if (idcard != null && name != null) {
                             Intent intent = new Intent(VolunteerActivity.this, AuditActivity.class);
@@ -246,7 +246,6 @@ public class VolunteerActivity extends BaseAppCompatActivity {
         if (!b) {
             toast("请输入正确的身份证号码");
         } else {
-            name = apple_name.getText().toString();
             sex = apple_sex.getText().toString();
             // Only "男" maps to "1". Anything else, including no selection, is sent as "0".
             if ("男".equals(sex)) {
@@ -258,6 +257,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
             if (!isMobileNO(phone)) {
                 return;
             }
+            name = apple_name.getText().toString();
             email = apple_email.getText().toString();
             address = apple_address.getText().toString();
             health = apple_health.getText().toString();

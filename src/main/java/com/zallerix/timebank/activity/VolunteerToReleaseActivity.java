@@ -80,11 +80,11 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
     private TypeRecyclerviewDeleteAdapter typeRecyclerviewDeleteAdapter;
     private List<String> listtype;
     private RecyclerView recyclerview_type;
-    private ArrayList<String> cnameList;
+    private ArrayList<String> cnameList = new ArrayList<>();
     private ArrayList<String> list;
     private int sumTime, sum;
     private String timeone, timetwo;
-    private ArrayList<String> getcode;
+    private ArrayList<String> getcode = new ArrayList<>();
     private String starttime;
 
     @Override
@@ -179,6 +179,14 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
             }
         }
         Judgmentempty();
+    }
+
+    // TypeActivity 选好类型后回到这里
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        initData();
     }
 
 
@@ -281,15 +289,12 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
                     // picked, stoptime is still -1, the gap is negative and nothing is shown.
                     float time = (stoptime - startTime) / 1000 / 60;
                     if (time > 0) {
-                        int sum = 0;
                         // Any part of an hour is billed as a full hour. For example, 90 minutes
                         // gives 1.5, which rounds up to 2 hours and shows 40 KFB (20 per hour).
-                        // Here sum is a local, so only the displayed text changes; the sumTime and
-                        // sum fields that are sent on publish are set only when the end time is
-                        // picked.
-                        sum = (int) Math.ceil(time / 60f);
-                        fabu_text_fire.setText(sum + "");
-                        kfb_price.setText((sum * 20) + "");
+                        sumTime = (int) Math.ceil(time / 60f);
+                        fabu_text_fire.setText(sumTime + "");
+                        sum = sumTime * 20;
+                        kfb_price.setText(sum + "");
                     }
                 }
             }
@@ -331,7 +336,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
                     if (time > 0) {
                         // Same rounding as the start picker: 61 minutes gives 2 hours, 60 minutes
                         // gives 1. These fields are what doComment sends as the service hours and
-                        // KFB, so they keep whatever was computed at the last end-time selection.
+                        // KFB, so they keep whatever was computed at the last time selection.
                         sumTime = (int) Math.ceil(time / 60f);
                         fabu_text_fire.setText(sumTime + "");
                         sum = sumTime * 20;
@@ -514,7 +519,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
                                 // Builds indexed form keys such as
                                 // serviceTypeList[0].serviceTypeCode. getcode and cnameList are
                                 // read at the same index, so they must be the same length. Both
-                                // are set only when the intent had type 1.
+                                // stay empty until types come back from TypeActivity (type 1).
                                 for (int i = 0; i < getcode.size(); i++) {
                                     params.put("serviceTypeList[" + i + "].serviceTypeCode", getcode.get(i));
                                     params.put("serviceTypeList[" + i + "].serviceTypeName", cnameList.get(i));

@@ -40,8 +40,8 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
      */
     private int page = 1;
     /**
-     * When true, the next response rebuilds the adapter. When false, the existing adapter's list
-     * is replaced with the new rows.
+     * When true, the next response rebuilds the adapter. When false, the new rows are appended to
+     * the existing adapter's list.
      */
     private boolean flag=true;
     private List<HomeSelectBean.DataBean.RowsBean> allList = new ArrayList<>();
@@ -113,6 +113,7 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
                     }
+                    allList.clear();
                     allList.addAll(rows);
                     // The adapter is built with rows but is pointed at allList right away, so it
                     // shows the accumulated list.
@@ -123,11 +124,6 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
                     if (rows.size()==0){
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                         return;
-                    }
-                    // In load-more mode allList is emptied first, so it holds only the rows of the
-                    // newest page.
-                    if (allList.size() > 0) {
-                        allList.clear();
                     }
                     allList.addAll(rows);
                     homeSelectAdapter.setList(allList);
