@@ -194,11 +194,13 @@ public class AccountTest extends Harness {
         click(login, R.id.login_protocol);
         Activity protocol = next(login);
         assertEquals(ProtocolActivity.class, protocol.getClass());
+        assertTrue(screen(protocol).contains("《时间储蓄用户协议》"));
         click(protocol, R.id.protocol_ko);
         assertTrue(protocol.isFinishing());
         click(login, R.id.login_poliocy);
         Activity policy = next(login);
         assertEquals(PolicyActivity.class, policy.getClass());
+        assertTrue(screen(policy).contains("《隐私政策》"));
         click(policy, R.id.policy_back);
         assertTrue(policy.isFinishing());
     }

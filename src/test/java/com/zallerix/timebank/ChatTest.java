@@ -23,12 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -190,12 +187,6 @@ public class ChatTest extends Harness {
         EMClient.getInstance().createAccount(phone, phone);
         String id = api("phoneLogin?phoneNo=" + phone + "&password=abc123").replaceAll(".*\"id\":(\\d+).*", "$1");
         api("center/updateUserName?loggedUserId=" + id + "&realName=" + URLEncoder.encode(name, "UTF-8"));
-    }
-
-    private String api(String call) throws Exception {
-        try (InputStream in = new URL("http://localhost:" + server.getPort() + "/timebank/" + call).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {

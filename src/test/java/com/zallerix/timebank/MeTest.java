@@ -2,13 +2,9 @@ package com.zallerix.timebank;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,11 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +92,7 @@ public class MeTest extends Harness {
     public void avatar() throws Exception {
         login("13800000001", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        MediaScan.install();
         SettingsActivity settings = start(SettingsActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         Files.write(photo.toPath(), PNG);
@@ -211,39 +204,6 @@ public class MeTest extends Harness {
         assertTrue(url(home, R.id.community_webview).startsWith("http://shop.example/app/index.php?"));
     }
 
-    /** Stands in for the device's media scanner, which turns a camera's file:// output into a content uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private HomePageActivity myTab() {
         HomePageActivity home = start(HomePageActivity.class);
@@ -284,11 +244,5 @@ public class MeTest extends Harness {
 
     private String url(Activity screen, int id) {
         return shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
-    }
-
-    private String api(String call) throws Exception {
-        try (InputStream in = new URL("http://localhost:" + server.getPort() + "/timebank/" + call).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -2,12 +2,8 @@ package com.zallerix.timebank;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +33,6 @@ import com.zallerix.timebank.activity.IndentVerificationTwoStartActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -262,43 +257,6 @@ public class OrderTest extends Harness {
         click(end, R.id.indent_verification_two_end_submit);
     }
 
-    /** Stands in for the device's media provider, which Android asks to scan a camera's file:// output (target API < 30). */
-    public static class MediaScan extends ContentProvider {
-        public static void install() {
-            Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     private void shoot(Activity end, int frame, int width) {
         click(end, frame);

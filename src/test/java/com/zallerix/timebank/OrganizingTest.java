@@ -88,7 +88,7 @@ public class OrganizingTest extends Harness {
     private Activity form(String name) {
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        OrderTest.MediaScan.install();
+        MediaScan.install();
         Activity form = start(OrganizingActivity.class);
         int[] ids = {R.id.organizing_name, R.id.organizing_tv, R.id.organizing_address, R.id.organizing_type,
                 R.id.organizing_number, R.id.organizing_credit, R.id.organizing_ed_one, R.id.organizing_ed_two,
