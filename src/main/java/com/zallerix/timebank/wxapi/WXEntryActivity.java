@@ -23,7 +23,6 @@ import java.util.Map;
 public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEventHandler {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-    private IWXAPI api;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +35,7 @@ public class WXEntryActivity extends BaseAppCompatActivity implements IWXAPIEven
 
     @Override
     protected void initData() {
-        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
         }
