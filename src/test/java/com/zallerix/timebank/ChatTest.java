@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends Harness {
 
-    // Chat: the contact list logs in to chat and lists the contacts; a long press deletes one.
+    // Chat: the contact list logs in to chat once the user has logged in and lists the contacts; a long press deletes one.
     @Test
     public void contactsLoginAndDelete() throws Exception {
         account("13500000001", "陈明");
@@ -45,8 +45,7 @@ public class ChatTest extends Harness {
         Activity home = contacts();
         assertFalse(screen(home).contains("李华"));
         login("13500000001", "abc123");
-        home = contacts();
-        assertTrue(screen(home).contains("李华"));
+        assertTrue(screen(returnTo(home)).contains("李华"));
         RecyclerView rv = home.findViewById(R.id.thirdly_rv);
         rv.getChildAt(0).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

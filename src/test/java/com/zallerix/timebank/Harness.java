@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -52,6 +55,7 @@ public abstract class Harness {
     private final ExecutorService io = Executors.newFixedThreadPool(4);
     private final AtomicInteger pending = new AtomicInteger();
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private PrintStream stdout;
     protected BackendServer server;
 
@@ -113,7 +117,15 @@ public abstract class Harness {
     }
 
     protected <T extends Activity> T start(Intent intent) {
-        T activity = (T) Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent), intent).setup();
+        controllers.put(controller.get(), controller);
+        settle();
+        return (T) controller.get();
+    }
+
+    /** Brings a screen that start() opened back to the front, as when the user returns to it from another. */
+    protected <T extends Activity> T returnTo(T activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
         settle();
         return activity;
     }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zallerix.timebank.activity.HelpParticularsActivity;
 import com.zallerix.timebank.activity.HomePageActivity;
@@ -29,17 +30,21 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import backend.BackendServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,19 +145,23 @@ public class HomeTest extends Harness {
         assertTrue(s, s.contains("帮忙修理收音机") && s.contains("开始订单"));
     }
 
-    // Taking a help request: login first, and nobody takes their own request
+    // Taking a help request: login first, back on the same page a volunteer gets the agreement, and nobody takes their own request
     @Test
     public void takeOwnRequest() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HelpParticularsActivity.class).putExtra("pkId", 1);
         Activity detail = start(open);
         click(detail, R.id.order_receiving);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        login("13800000001", "abc123");
+        click(returnTo(detail), R.id.order_receiving);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNotNull(popup().findViewById(R.id.order_tv_two));
         login("13800000002", "abc123");
         click(start(open), R.id.order_receiving);
         assertEquals("您不能接自己发布的订单!", toast());
     }
 
-    // Help request list: load-more appends the next page, pull-to-refresh starts again from page 1
+    // Help request list: load-more appends the next page, coming back to Home and pull-to-refresh start again from page 1
     @Test
     public void helpListPages() throws Exception {
         located(true);
@@ -171,10 +180,38 @@ public class HomeTest extends Harness {
         list.scrollToPosition(10);
         settle();
         assertTrue(texts(list.findViewHolderForAdapterPosition(10).itemView).contains("帮忙修理收音机"));
+        click(list.getChildAt(0));
+        returnTo(home);
+        assertEquals(10, list.getAdapter().getItemCount());
+        layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
         layout.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    // Volunteer list: load-more appends the next page
+    @Test
+    public void volunteerListPages() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("d");
+        data.setAccessible(true);
+        Field users = data.getType().getDeclaredField("users");
+        users.setAccessible(true);
+        List<Object> all = (List<Object>) users.get(data.get(server));
+        for (int i = 0; i < 10; i++) {
+            all.add(new Gson().fromJson("{id: " + (100 + i) + ", realName: '志愿者" + i + "', volunteerAuditCode: 2}",
+                    Class.forName("backend.BackendServer$User")));
+        }
+        Activity home = start(HomePageActivity.class);
+        RecyclerView list = home.findViewById(R.id.Volunteer_Recyclerview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) home.findViewById(R.id.smart_refres_layout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     // Organisations: browse, open an organisation and one of its activities, and sign up
@@ -199,7 +236,7 @@ public class HomeTest extends Harness {
         click(act, R.id.organ_activity_detail_enter);
         assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         login("13800000002", "abc123");
-        act = start(detail);
+        returnTo(act);
         assertEquals("重阳节敬老活动", text(act, R.id.organ_activity_detail_title));
         RecyclerView people = act.findViewById(R.id.organ_activity_detail_rv);
         assertEquals(0, people.getAdapter().getItemCount());

@@ -63,7 +63,7 @@ public class MeTest extends Harness {
         assertEquals("120", ((TextView) mine(home, R.id.tv_my_login_later_kangfubao)).getText().toString());
     }
 
-    // Member profile: view it, edit sex, ID and address, and see the new values.
+    // Member profile: view it, edit name, sex, ID and address, and see the new values.
     @Test
     public void memberProfile() {
         login("13800000001", "abc123");
@@ -77,6 +77,7 @@ public class MeTest extends Harness {
         assertEquals("110101198805061234", text(edit, R.id.information_IdCard));
         assertEquals("张志远", text(edit, R.id.information_name));
         assertEquals("13800000001", text(edit, R.id.information_phone));
+        type(edit, R.id.information_name, "许静");
         type(edit, R.id.information_address, "北京市西城区展览路1号");
         click(edit, R.id.information_sex);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_woman));
@@ -84,7 +85,7 @@ public class MeTest extends Harness {
         click(edit, R.id.commit);
         assertTrue(edit.isFinishing());
         seen = screen(next(edit));
-        assertTrue(seen, seen.contains("11010119880506124X\n张志远\n女\n13800000001\n北京市西城区展览路1号\n"));
+        assertTrue(seen, seen.contains("11010119880506124X\n许静\n女\n13800000001\n北京市西城区展览路1号\n"));
     }
 
     // Settings: a new avatar from the album and from the camera is uploaded and saved.

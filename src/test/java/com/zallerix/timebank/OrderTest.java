@@ -87,11 +87,16 @@ public class OrderTest extends Harness {
         assertEquals("开始", started.getStringExtra("Verification_status"));
     }
 
-    // Job: the requester shows the start code, the volunteer enters it and the order is under way.
+    // Job: the requester shows the start code, the volunteer enters it and the order is under way, leaving the requester's tab.
     @Test
     public void startWithCode() {
-        begin();
+        take();
+        login(ELDER, PW);
+        Activity list = start(indent("审核中"));
+        assertEquals(1, tab(list, 1).getAdapter().getItemCount());
+        started();
         assertEquals("您已开始订单", toast());
+        assertEquals(0, tab(returnTo(list), 1).getAdapter().getItemCount());
         Activity detail = start(detail("志愿者"));
         assertEquals("进行中", text(detail, R.id.indent_detail_statu));
         assertEquals("结束订单", text(detail, R.id.indent_detail_delete));
@@ -233,6 +238,10 @@ public class OrderTest extends Harness {
 
     private void begin() {
         take();
+        started();
+    }
+
+    private void started() {
         code("开始");
         login(VOLUNTEER, PW);
         Activity two = start(verify(IndentVerificationTwoStartActivity.class));

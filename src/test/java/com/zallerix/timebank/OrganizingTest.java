@@ -65,7 +65,7 @@ public class OrganizingTest extends Harness {
         Activity form = form("和平里社区志愿服务队");
         String[][] steps = {
                 {"" + R.id.organizing_type, "4", "机构类型只能填写数字1,2,3!", "2"},
-                {"" + R.id.organizing_useridcard, "11010119900307123X", "请输入正确的身份证号码!", "11010119900307123x"},
+                {"" + R.id.organizing_useridcard, "11010119900307123Y", "请输入正确的身份证号码!", "11010119900307123X"},
                 {"" + R.id.organizing_userphone, "12812345678", "请输入正确的手机号!", "13812345678"}};
         for (String[] step : steps) {
             type(form, Integer.parseInt(step[0]), step[1]);

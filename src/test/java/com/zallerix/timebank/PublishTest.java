@@ -123,6 +123,7 @@ public class PublishTest extends Harness {
         assertTrue((picked.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         open.newIntent(picked);
         settle();
+        assertEquals("精神慰藉", text(form, R.id.tv_choose));
         assertEquals("陪老人去医院复查", text(form, R.id.input_biaoti));
         type(form, R.id.ed_linkman, "李建国");
         type(form, R.id.ed_service_address, "北京市东城区和平里九区");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VolunteerTest extends Harness {
-    private static final String ID = "110101199003071234";
+    private static final String ID = "11010119900307123X";
 
     // Job: become a volunteer (form, ID number read from a gallery picture, submit -> review screen).
     @Test
@@ -116,12 +116,14 @@ public class VolunteerTest extends Harness {
         assertEquals(HomePageActivity.class, classOf(shadowOf(again).getNextStartedActivity()));
     }
 
-    // Job: an approved volunteer's own page, from the "+" popup.
+    // Job: an approved volunteer's own page, from the "+" popup of the Home the login was made from.
     @Test
     public void volunteerOwnPage() {
-        login("13800000001", "abc123");
         Activity home = start(HomePageActivity.class);
-        Activity page = next(popup(home, R.id.volunteer_activity));
+        click(home, R.id.tv_login);
+        assertEquals(LoginActivity.class, classOf(shadowOf(home).getNextStartedActivity()));
+        login("13800000001", "abc123");
+        Activity page = next(popup(returnTo(home), R.id.volunteer_activity));
         assertTrue(page instanceof MyPersonTrueActivity);
         String shown = screen(page);
         assertTrue(shown, shown.contains("张志远\n助人为乐\n家电维修\n陪伴聊天"));

@@ -54,8 +54,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
     private TextView particulars_demand;
     private TextView particulars_price;
     /**
-     * Filled from center/selectUserState (request 2). All three codes stay 0 until that response
-     * arrives, so a tap before then follows the 0 branches in the click handler.
+     * Filled from center/selectUserState (request 2) on each resume. All three codes stay 0 until
+     * the first response arrives, so a tap before then follows the 0 branches in the click handler.
      */
     private int userCode;
     private int volunteerCode;
@@ -93,8 +93,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Both requests start together and may answer in either order. Their ids (0 for the detail, 2
-     * for the user state) select the branch in success().
+     * The detail request and the user-state request of onResume may answer in either order. Their
+     * ids (0 for the detail, 2 for the user state) select the branch in success().
      */
     @Override
     protected void initData() {
@@ -104,12 +104,17 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("pkId",""+pkId);
         net(false,false).get(0,"welfare/selectPublicProjectDetail",map);
+        particularsclick();
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Asked each time the page comes to the front, so a login made meanwhile counts.
         int userId = SharedPreUtils.getInt(HelpParticularsActivity.this, "userId");
         Map<String ,Object> map2=new HashMap<>();
         map2.put("userId",userId);
         net(false,false).get(2,"center/selectUserState",map2);
-        particularsclick();
     }
 
     /**

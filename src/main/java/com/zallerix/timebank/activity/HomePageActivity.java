@@ -44,8 +44,8 @@ public class HomePageActivity extends BaseAppCompatActivity {
     private ImageView pop_close;
     private ImageView image_pop;
     /**
-     * Set from center/selectUserState. Both codes are 0 until the response arrives, and the
-     * publish and activity buttons route on them.
+     * Set from center/selectUserState on each resume. Both codes are 0 until the first response
+     * arrives, and the publish and activity buttons route on them.
      */
     private int userCode;
     private int volunteerCode;
@@ -80,12 +80,18 @@ public class HomePageActivity extends BaseAppCompatActivity {
                 }
             }
         },R.id.image_pop);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Asked each time Home comes to the front, so a login made meanwhile counts.
         String id = SharedPreUtils.getInt(HomePageActivity.this ,"userId")+"";
         Map<String ,String > map=new HashMap<>();
         map.put("userId",id);
         // The response arrives as request 0 in success().
         net(false,false).get(0,"center/selectUserState",map);
-
     }
 
     @Override

@@ -109,7 +109,7 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
 
         Map parameter = new HashMap<>();
         parameter.put("id", userId);
-        parameter.put("realName", realName);
+        parameter.put("realName", information_name.getText().toString());
         parameter.put("sex", informationsex);
         parameter.put("idCard", sfz);
         parameter.put("mobile", mobile);

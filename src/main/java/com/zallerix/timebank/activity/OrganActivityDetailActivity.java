@@ -69,6 +69,7 @@ public class OrganActivityDetailActivity extends BaseAppCompatActivity {
                         break;
                     case R.id.organ_activity_detail_enter:
                         if ("登录成功".equals(SharedPreUtils.getString(OrganActivityDetailActivity.this, "stat"))) {
+                            map.put("userId", SharedPreUtils.getInt(OrganActivityDetailActivity.this, "userId") + "");
                             net(false, false).get(3, "volunteerOrg/activity/enterActivity", map);
                         } else {
                             startActivity(new Intent(OrganActivityDetailActivity.this, LoginActivity.class));

@@ -98,13 +98,14 @@ public class TypeActivity extends BaseAppCompatActivity {
                                 recyclerview_rigth.setAdapter(typeRecyclerViewLeftAdapter);
                             }
                         });
-                        // Both values are read from preferences here and forwarded unchanged to
-                        // VolunteerToReleaseActivity.
-                        typename = SharedPreUtils.getString(this, "typename");
-                        id = SharedPreUtils.getString(this, "id");
                         type_success.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // Both values are read from preferences on confirm, after the
+                                // category tap wrote them, and forwarded unchanged to
+                                // VolunteerToReleaseActivity.
+                                typename = SharedPreUtils.getString(TypeActivity.this, "typename");
+                                id = SharedPreUtils.getString(TypeActivity.this, "id");
                                 // Relies on setData having run at least once, since
                                 // typeRecyclerViewLeftAdapter is assigned only there.
                                 ArrayList<String> cnameList = typeRecyclerViewLeftAdapter.getCnameList();

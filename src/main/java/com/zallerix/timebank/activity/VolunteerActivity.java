@@ -308,10 +308,9 @@ public class VolunteerActivity extends BaseAppCompatActivity {
      * 校验身份证号码的格式
      */
     public boolean personIdValidation(String idcard) {
-        // Accepts 15 digits, 18 digits, or 17 digits followed by a lowercase x. An uppercase X
-        // does not match. Only the format is checked. idcard must not be null, because matches()
-        // is called on it directly.
-        String regex = "[0-9]{17}x";
+        // Accepts 15 digits, 18 digits, or 17 digits followed by x or X. Only the format is
+        // checked. idcard must not be null, because matches() is called on it directly.
+        String regex = "[0-9]{17}[xX]";
         String reg1 = "[0-9]{15}";
         String regex2 = "[0-9]{18}";
         return idcard.matches(regex) || idcard.matches(reg1) || idcard.matches(regex2);

@@ -197,8 +197,9 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume clears the accumulated list and requests a fresh fix. The response is then
-        // handled with whatever flag and page currently hold.
+        // Each resume clears the accumulated list and requests a fresh fix, reloading from page 1.
+        flag=true;
+        page = 1;
         if(allList.size()>0){allList.clear();}
         showLocation();
     }

@@ -34,8 +34,8 @@ public class HelpYourselfFragment extends BaseFragment {
      */
     private int page = 1;
     /**
-     * When true, the next response rebuilds the adapter. When false, the current adapter's list is
-     * replaced.
+     * When true, the next response rebuilds the adapter. When false, the new rows are appended to
+     * the current adapter's list.
      */
     private boolean flag=true;
     @Override
@@ -104,11 +104,6 @@ public class HelpYourselfFragment extends BaseFragment {
                         if (rows.size()==0){
                             smart_refres_layout.finishLoadMoreWithNoMoreData();
                             return;
-                        }
-                        // In load-more mode the list is emptied first, so only the newest page's
-                        // rows remain.
-                        if (allList.size() > 0) {
-                            allList.clear();
                         }
                         allList.addAll(rows);
                         volunteerAdapter.setList(allList);

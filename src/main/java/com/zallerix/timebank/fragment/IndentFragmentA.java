@@ -34,8 +34,8 @@ public class IndentFragmentA extends BaseFragment {
     private Map<String, String> map;
     private int page = 1;// 初始化页数
     /**
-     * True after a refresh and false after a load-more. It is set before the request and read in
-     * success to pick a branch.
+     * True after a refresh or resume and false after a load-more. It is set before the request and
+     * read in success to pick a branch.
      */
     private boolean flag = true;
 
@@ -56,6 +56,8 @@ public class IndentFragmentA extends BaseFragment {
         // map built here.
         map = new HashMap<>();
         map.put("userId", id);
+        // A resume asks for the first page again, like a refresh.
+        flag = true;
         // An empty state is sent as is. The other order fragments send "1", "2" or "3" here.
         map.put("state", "");
         net(false, false).get(0, "timedeal/selectOrder", map);
@@ -116,8 +118,10 @@ public class IndentFragmentA extends BaseFragment {
                             dataBeans.addAll(data);
                             indentItemAdapter.getList(dataBeans);
                         } else if (data.size() == 0) {
-                            // An empty reply keeps the shown list and switches the footer to no
-                            // more data.
+                            // An empty first page empties the list, and the footer shows no more
+                            // data.
+                            dataBeans.clear();
+                            indentItemAdapter.getList(dataBeans);
                             smart_layout.finishLoadMoreWithNoMoreData();
                         }
                     } else {

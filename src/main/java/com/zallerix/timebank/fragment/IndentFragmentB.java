@@ -34,8 +34,8 @@ public class IndentFragmentB extends BaseFragment {
     private Map<String, String> map;
     private int page = 1;// 初始化页数
     /**
-     * True after a refresh and false after a load-more. It is read in success when the reply
-     * arrives.
+     * True after a refresh or resume and false after a load-more. It is read in success when the
+     * reply arrives.
      */
     private boolean flag = true;
 
@@ -57,6 +57,8 @@ public class IndentFragmentB extends BaseFragment {
         // latest map.
         map = new HashMap<>();
         map.put("userId", id);
+        // A resume asks for the first page again, like a refresh.
+        flag = true;
         // This fragment's filter. The sibling fragments send "", "2" or "3".
         map.put("state", "1");
         net(false, false).get(0, "timedeal/selectOrder", map);
@@ -117,8 +119,10 @@ public class IndentFragmentB extends BaseFragment {
                             dataBeans.addAll(data);
                             indentItemAdapter.getList(dataBeans);
                         } else if (data.size() == 0) {
-                            // With zero items the current list stays and the footer shows no more
+                            // An empty first page empties the list, and the footer shows no more
                             // data.
+                            dataBeans.clear();
+                            indentItemAdapter.getList(dataBeans);
                             smart_layout.finishLoadMoreWithNoMoreData();
                         }
                     } else {

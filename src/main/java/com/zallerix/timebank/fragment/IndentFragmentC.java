@@ -34,7 +34,8 @@ public class IndentFragmentC extends BaseFragment {
     private Map<String, String> map;
     private int page = 1;// 初始化页数
     /**
-     * True after a refresh and false after a load-more. Success reads it to pick a branch.
+     * True after a refresh or resume and false after a load-more. Success reads it to pick a
+     * branch.
      */
     private boolean flag = true;
 
@@ -55,6 +56,8 @@ public class IndentFragmentC extends BaseFragment {
         // map.
         map = new HashMap<>();
         map.put("userId", id);
+        // A resume asks for the first page again, like a refresh.
+        flag = true;
         // This fragment's filter. The others send "", "1" or "3".
         map.put("state", "2");
         net(false, false).get(0, "timedeal/selectOrder", map);
@@ -115,7 +118,10 @@ public class IndentFragmentC extends BaseFragment {
                             dataBeans.addAll(data);
                             indentItemAdapter.getList(dataBeans);
                         } else if (data.size() == 0) {
-                            // An empty reply leaves the list and marks the footer no more data.
+                            // An empty first page empties the list, and the footer shows no more
+                            // data.
+                            dataBeans.clear();
+                            indentItemAdapter.getList(dataBeans);
                             smart_layout.finishLoadMoreWithNoMoreData();
                         }
                     } else {

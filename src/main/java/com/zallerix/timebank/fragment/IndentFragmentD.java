@@ -34,8 +34,8 @@ public class IndentFragmentD extends BaseFragment {
     private Map<String, String> map;
     private int page = 1;// 初始化页数
     /**
-     * True after a refresh and false after a load-more. It is set before sending and read in
-     * success.
+     * True after a refresh or resume and false after a load-more. It is set before sending and read
+     * in success.
      */
     private boolean flag = true;
 
@@ -56,6 +56,8 @@ public class IndentFragmentD extends BaseFragment {
         // map.
         map = new HashMap<>();
         map.put("userId", id);
+        // A resume asks for the first page again, like a refresh.
+        flag = true;
         map.put("state", "3");
         net(false, false).get(0, "timedeal/selectOrder", map);
         super.onResume();
@@ -116,7 +118,10 @@ public class IndentFragmentD extends BaseFragment {
                             dataBeans.addAll(data);
                             indentItemAdapter.getList(dataBeans);
                         } else if (data.size() == 0) {
-                            // Zero items keep the shown list and set the footer to no more data.
+                            // An empty first page empties the list, and the footer shows no more
+                            // data.
+                            dataBeans.clear();
+                            indentItemAdapter.getList(dataBeans);
                             smart_layout.finishLoadMoreWithNoMoreData();
                         }
                     } else {

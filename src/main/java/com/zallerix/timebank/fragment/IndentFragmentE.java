@@ -34,7 +34,8 @@ public class IndentFragmentE extends BaseFragment {
     private Map<String, String> map;
     private int page = 1;// 初始化页数
     /**
-     * True after a refresh and false after a load-more. Success reads it to choose a branch.
+     * True after a refresh or resume and false after a load-more. Success reads it to choose a
+     * branch.
      */
     private boolean flag = true;
 
@@ -55,6 +56,8 @@ public class IndentFragmentE extends BaseFragment {
         // map made here.
         map = new HashMap<>();
         map.put("userId", id);
+        // A resume asks for the first page again, like a refresh.
+        flag = true;
         map.put("state", "3");
         net(false, false).get(0, "timedeal/selectOrder", map);
         super.onResume();
@@ -113,7 +116,10 @@ public class IndentFragmentE extends BaseFragment {
                             dataBeans.addAll(data);
                             indentItemAdapter.getList(dataBeans);
                         } else if (data.size() == 0) {
-                            // An empty reply keeps the list and flags the footer as no more data.
+                            // An empty first page empties the list, and the footer shows no more
+                            // data.
+                            dataBeans.clear();
+                            indentItemAdapter.getList(dataBeans);
                             smart_layout.finishLoadMoreWithNoMoreData();
                         }
                     } else {

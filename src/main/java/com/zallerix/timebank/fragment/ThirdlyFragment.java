@@ -32,7 +32,6 @@ public class ThirdlyFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         thirdly_rv = (RecyclerView) get(R.id.thirdly_rv);
-        huanxinphone = SharedPreUtils.getString(getContext(), "huanxinphone");
         list = new ArrayList<>();
         thirdly_rv.setLayoutManager(new LinearLayoutManager(getContext()));
         thirdlyAdapter = new ThirdlyAdapter(getContext(), list);
@@ -80,6 +79,7 @@ public class ThirdlyFragment extends BaseFragment {
 
     private void login() {
         String stat = SharedPreUtils.getString(getContext(), "stat");
+        huanxinphone = SharedPreUtils.getString(getContext(), "huanxinphone");
         if (stat.equals("登录成功") && !huanxinphone.isEmpty()) {
             //环信登录
             EMClient.getInstance().login(huanxinphone, huanxinphone, new EMCallBack() {
