@@ -51,7 +51,7 @@ public class MeTest extends Harness {
     @Test
     public void meTab() {
         HomePageActivity home = myTab();
-        assertEquals("登录\n注册\n首页\n社区\n消息\n我的\n", screen(home));
+        assertEquals("登录\n注册\n首页\n社区\n消息\n我的\n+发布\n", screen(home));
         click(mine(home, R.id.tv_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         click(mine(home, R.id.tv_register));
