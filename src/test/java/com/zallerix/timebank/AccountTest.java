@@ -187,20 +187,20 @@ public class AccountTest extends Harness {
                 .putExtra("_wxapi_command_type", 1);
     }
 
-    // The agreement and privacy pages open from LoginActivity's links and close.
+    // The agreement and privacy pages open from LoginActivity's links, show their terms and close.
     @Test
     public void agreementAndPrivacyPagesOpenFromLogin() {
         Activity login = start(LoginActivity.class);
         click(login, R.id.login_protocol);
         Activity protocol = next(login);
         assertEquals(ProtocolActivity.class, protocol.getClass());
-        assertTrue(screen(protocol).contains("《时间储蓄用户协议》"));
+        assertTrue(screen(protocol).contains("《时间储蓄用户协议》\n" + protocol.getString(R.string.protocol_body)));
         click(protocol, R.id.protocol_ko);
         assertTrue(protocol.isFinishing());
         click(login, R.id.login_poliocy);
         Activity policy = next(login);
         assertEquals(PolicyActivity.class, policy.getClass());
-        assertTrue(screen(policy).contains("《隐私政策》"));
+        assertTrue(screen(policy).contains("《隐私政策》\n" + policy.getString(R.string.policy_body)));
         click(policy, R.id.policy_back);
         assertTrue(policy.isFinishing());
     }
