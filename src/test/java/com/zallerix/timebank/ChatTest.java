@@ -3,7 +3,10 @@ package com.zallerix.timebank;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -16,15 +19,20 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.zallerix.timebank.activity.ChatActivity;
 import com.zallerix.timebank.activity.HomePageActivity;
+import com.zallerix.timebank.adapter.ChatAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +126,37 @@ public class ChatTest extends Harness {
         chatLogin("13500000005");
         EMClient.getInstance().chatManager().sendMessage(clip);
         until(() -> screen(chat).contains("3s"));
+
+        // A clip plays to its end, stops its animation and plays again on the next tap; the last player is released.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getBody().toString().split(",")[2].substring(10)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RecyclerView rv = chat.findViewById(R.id.chat_rv);
+        View row = rv.getChildAt(1);
+        AnimationDrawable wave = (AnimationDrawable) row.findViewById(R.id.chat_item_one_rl_iv).getBackground();
+        click(row);
+        assertTrue(wave.isRunning());
+        MediaPlayer first = player(rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(wave.isRunning());
+        click(row);
+        assertTrue(wave.isRunning() && player(rv).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        // A voice row bound again to a text message plays nothing when tapped.
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 1);
+        rv.getAdapter().bindViewHolder(holder, 1);
+        chatLogin("13500000006");
+        EMMessage text = EMMessage.createTxtSendMessage("收到", "13500000005");
+        chatLogin("13500000005");
+        EMClient.getInstance().chatManager().sendMessage(text);
+        until(() -> rows(chat) == 3);
+        rv.getAdapter().bindViewHolder(holder, 2);
+        assertFalse(holder.itemView.hasOnClickListeners());
+    }
+
+    private MediaPlayer player(RecyclerView rv) throws Exception {
+        Field field = ChatAdapter.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(rv.getAdapter());
     }
 
     // Chat rule: an open chat shows the contact's new messages at once, and no one else's.

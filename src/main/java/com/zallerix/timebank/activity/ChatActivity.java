@@ -248,6 +248,9 @@ public class ChatActivity extends BaseAppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mRecorder.release();
+                            mRecorder = null;
+                            Toast.makeText(ChatActivity.this, "录音失败", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
@@ -255,6 +258,10 @@ public class ChatActivity extends BaseAppCompatActivity {
                     case MotionEvent.ACTION_UP:
                         //文本变化
                         chat_voice.setText("按住 说话");
+                        //没有开始录音
+                        if (mRecorder == null) {
+                            break;
+                        }
                         //结束时间
                         endTime = System.currentTimeMillis();
                         mRecorder.stop();
@@ -572,7 +579,7 @@ public class ChatActivity extends BaseAppCompatActivity {
                 }
                 //2.加载历史消息记录
                 final List<EMMessage> messages = conversation.getAllMessages();
-                final List<EMMessage> emMessages = conversation.loadMoreMsgFromDB(messages.get(0).getMsgId(), 29);//前面一部分
+                final List<EMMessage> emMessages = conversation.loadMoreMsgFromDB(messages.isEmpty() ? null : messages.get(0).getMsgId(), 29);//前面一部分
                 //UI线程
                 runOnUiThread(new Runnable() {
                     @Override

@@ -68,7 +68,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The body needs at least five characters or substring throws. The kind is found by
         // searching these five for "txt", "image" or "voice".
         String type = body.substring(0, 5);
-        // Type 3 rows match neither branch and are left as inflated.
+        // Type 3 rows match neither branch and are left as inflated. Only voice rows keep a click
+        // listener.
+        viewHolder.itemView.setOnClickListener(null);
         if (itemType == 0) {
             if (type.contains("txt")) {
                 ViewHolder2 viewHolder2 = (ViewHolder2) viewHolder;
@@ -119,6 +121,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             animdraw.stop();
                             mediaPlayer.stop();
                         }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         // The voice icon's background must be an AnimationDrawable or this cast
                         // throws.
                         AnimationDrawable animationDrawable1 = (AnimationDrawable)((ViewHolder2) viewHolder).chat_item_two_rl_iv.getBackground();
@@ -137,10 +142,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // stop them.
                         if (!two){
                             animationDrawable1.start();
-                            mediaPlayer1.start();
-                            two=true;
-                        }else {
-                            animationDrawable1.stop();
                             mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -148,6 +149,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     two =false;
                                 }
                             });
+                            mediaPlayer1.start();
+                            two=true;
+                        }else {
+                            animationDrawable1.stop();
                             mediaPlayer1.stop();
                             mediaPlayer1.reset();
                             two=false;
@@ -194,6 +199,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             animdraw.stop();
                             mediaPlayer.stop();
                         }
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         AnimationDrawable animationDrawable1 = (AnimationDrawable)((ViewHolder1) viewHolder).chat_item_one_rl_iv.getBackground();
                         animdraw = animationDrawable1;
                         MediaPlayer mediaPlayer1 = new MediaPlayer();
@@ -206,10 +214,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         if (!one){
                             animationDrawable1.start();
-                            mediaPlayer1.start();
-                            one=true;
-                        }else {
-                            animationDrawable1.stop();
                             mediaPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -217,6 +221,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     one =false;
                                 }
                             });
+                            mediaPlayer1.start();
+                            one=true;
+                        }else {
+                            animationDrawable1.stop();
                             mediaPlayer1.stop();
                             mediaPlayer1.reset();
                             one=false;
