@@ -173,8 +173,8 @@ public class IndentDetailsActivity extends BaseAppCompatActivity {
         super.success(what, result);
 
         if (0 == what) {
-            // Any exception while parsing or binding is only printed. Views filled before the
-            // failure keep their new values, and bean may be left set.
+            // Any exception while parsing or binding is printed and shown as a failed query. Views
+            // filled before the failure keep their new values, and bean may be left set.
             try {
                 IndentDetailBean indentDetailBean = new Gson().fromJson(result, IndentDetailBean.class);
                 if ("0000".equals(indentDetailBean.getCode())) {
@@ -267,6 +267,7 @@ public class IndentDetailsActivity extends BaseAppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("查询失败");
             }
         }
         if (1 == what) {

@@ -155,14 +155,17 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                     public void success(String response) {
                         Log.e("tag_返回的数据", response);
                         WitnessBean witnessBean = new Gson().fromJson(response,WitnessBean.class);
-                        // The witness request below is sent even when the upload code is not
-                        // "0000", with whatever paths already holds.
+                        // The witness request below is sent only when the upload code is "0000",
+                        // with the URLs of this upload.
                         if("0000".equals(witnessBean.getCode())){
                             List<WitnessBean.DataBean> data = witnessBean.getData();
                             paths.clear();
                             for(int i=0;i<data.size();i++){
                                 paths.add(data.get(i).getImgUrl());
                             }
+                        }else{
+                            toast("上传失败");
+                            return;
                         }
                         Map<String,String> map=new HashMap<>();
                         map.put("orderId",verification_orderId);
