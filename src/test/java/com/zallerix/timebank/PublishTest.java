@@ -116,6 +116,8 @@ public class PublishTest extends Harness {
         picture(form);
         click(form, R.id.tv_choose);
         Activity types = next(form);
+        click(types, R.id.type_success);
+        assertEquals("请选择服务类型", toast());
         click(((RecyclerView) types.findViewById(R.id.type_recyclerview)).getChildAt(1));
         click(((RecyclerView) types.findViewById(R.id.recyclerview_rigth)).getChildAt(0).findViewById(R.id.checkbox));
         click(types, R.id.type_success);
@@ -144,7 +146,7 @@ public class PublishTest extends Harness {
         assertEquals("李建国", text(detail, R.id.particulars_name_one));
     }
 
-    // Publish form rules: hours and KFB follow the last picked times, a request needs no type
+    // Publish form rules: hours and KFB follow the last picked times, a request needs no type, an ID typed with a space is taken
     @Test
     public void publishRules() throws Exception {
         login("13800000002", "abc123");
@@ -153,6 +155,7 @@ public class PublishTest extends Harness {
         click(popup().findViewById(R.id.Volunteer_to_release));
         Activity form = next(home);
         type(form, R.id.input_biaoti, "帮忙买菜");
+        type(form, R.id.ed_sfz, "110101 1952030712");
         picture(form);
         pick(form, R.id.ed_service_time, 9, 0);
         pick(form, R.id.ed_stop_time, 10, 0);

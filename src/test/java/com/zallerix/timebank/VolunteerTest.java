@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zallerix.timebank.activity.AuditActivity;
 import com.zallerix.timebank.activity.HomePageActivity;
@@ -45,11 +48,14 @@ public class VolunteerTest extends Harness {
         assertEquals(ID, text(center, R.id.member_center_number));
     }
 
-    // Mistake: a malformed ID number keeps the form open; so does a malformed phone (no message).
+    // Mistake: a form the server refuses (no name), a malformed ID number or phone keeps the form open with a message.
     @Test
     public void applyWithBadIdOrPhone() {
         login("13800000002", "abc123");
         VolunteerActivity form = start(VolunteerActivity.class);
+        type(form, R.id.apple_idcard, ID);
+        click(form, R.id.apple_submit);
+        assertEquals("请填写姓名和正确的身份证号码", toast());
         type(form, R.id.apple_idcard, "11010119900307");
         type(form, R.id.apple_name, "李明");
         click(form, R.id.apple_submit);
@@ -57,8 +63,24 @@ public class VolunteerTest extends Harness {
         type(form, R.id.apple_idcard, ID);
         type(form, R.id.apple_phone, "1380000000");
         click(form, R.id.apple_submit);
+        assertEquals("请输入正确的手机号", toast());
         assertNull(shadowOf(form).getNextStartedActivity());
         assertFalse(form.isFinishing());
+    }
+
+    // Two forms open at once keep their own skill tags; the sex and health choosers closed by a touch outside undim the form.
+    @Test
+    public void formChoices() {
+        VolunteerActivity first = start(VolunteerActivity.class), form = start(VolunteerActivity.class);
+        click(((RecyclerView) first.findViewById(R.id.apple_skill)).getChildAt(0));
+        View row = ((RecyclerView) form.findViewById(R.id.apple_skill)).getChildAt(0);
+        click(row);
+        assertEquals(form.getResources().getColor(R.color.colorFFF), ((TextView) row.findViewById(R.id.false_tv)).getCurrentTextColor());
+        for (int chooser : new int[]{R.id.apple_sex, R.id.apple_health}) {
+            click(form, chooser);
+            popup().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+            assertEquals(1f, form.getWindow().getAttributes().alpha, 0f);
+        }
     }
 
     // ID-card camera: the shot's path survives the 19-character cut; no picture / no number / number.

@@ -208,11 +208,13 @@ public class IdcardOcrActivity extends BaseAppCompatActivity {
                     @Override
                     public void success(String result) {
                         UploadingBean uploadingBean = new Gson().fromJson(result, UploadingBean.class);
-                        // On any other code, paths keeps its previous value (null on the first
-                        // try), and the OCR request is still sent.
+                        // On any other code nothing names the new image, so no OCR request is
+                        // sent.
                         if ("0000".equals(uploadingBean.getCode())) {
                             List<UploadingBean.DataBean> data = uploadingBean.getData();
                             paths = data.get(0).getImgUrl();
+                        } else {
+                            return;
                         }
                         Log.e("CommentActivity", paths);
                         Map<String, String> parames = new HashMap<>();

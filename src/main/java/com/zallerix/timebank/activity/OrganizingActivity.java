@@ -129,10 +129,9 @@ public class OrganizingActivity extends BaseAppCompatActivity {
                             if (!organizing_tv.getText().toString().isEmpty()) {
                                 if (!organizing_address.getText().toString().isEmpty()) {
                                     if (!organizing_type.getText().toString().isEmpty()) {
-                                        // Matches any string made only of the digits 1 to 3, so
-                                        // "2" and also "13" pass; emptiness is already ruled out
-                                        // above.
-                                        Pattern p=Pattern.compile("[1-3]*");
+                                        // Matches a single digit 1 to 3, so "2" passes and "13"
+                                        // does not; emptiness is already ruled out above.
+                                        Pattern p=Pattern.compile("[1-3]");
                                         Matcher m=p.matcher(organizing_type.getText().toString());
                                         if (m.matches()) {
                                             if (!organizing_number.getText().toString().isEmpty()) {
@@ -482,12 +481,10 @@ public class OrganizingActivity extends BaseAppCompatActivity {
         // The output gets a fresh timestamped name rather than overwriting fileName.
         String imageFileName = createImageFile();
         File myCaptureFile = new File(imageFileName);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            // Re-encodes as JPEG at quality 80.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            // Re-encodes as JPEG at quality 80; the stream is closed even when a write fails.
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             // On a write error the trace is printed and the File is still returned, so the
             // caller's path may point to a missing or partial file.

@@ -106,8 +106,12 @@ public class TypeActivity extends BaseAppCompatActivity {
                                 // VolunteerToReleaseActivity.
                                 typename = SharedPreUtils.getString(TypeActivity.this, "typename");
                                 id = SharedPreUtils.getString(TypeActivity.this, "id");
-                                // Relies on setData having run at least once, since
-                                // typeRecyclerViewLeftAdapter is assigned only there.
+                                // typeRecyclerViewLeftAdapter is assigned only in setData, so
+                                // nothing is passed on before a category was tapped.
+                                if (typeRecyclerViewLeftAdapter == null) {
+                                    toast("请选择服务类型");
+                                    return;
+                                }
                                 ArrayList<String> cnameList = typeRecyclerViewLeftAdapter.getCnameList();
                                 ArrayList<String> getcode = typeRecyclerViewLeftAdapter.getcode();
                                 Intent intent = new Intent(TypeActivity.this, VolunteerToReleaseActivity.class);

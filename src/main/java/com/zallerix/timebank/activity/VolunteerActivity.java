@@ -159,15 +159,9 @@ public class VolunteerActivity extends BaseAppCompatActivity {
                         popupwindow_health();
                         break;
                     case R.id.apple_submit:
+                        // The audit screen opens from success() once the reply to request 3
+                        // takes the form.
                         submit();
-                        // This runs as soon as submit() returns and does not wait for the reply to
-                        // request 3. name is only set once the ID card and phone pass, so a form
-                        // rejected on the first submit keeps the user on this screen.
-                        if (idcard != null && name != null) {
-                            Intent intent = new Intent(VolunteerActivity.this, AuditActivity.class);
-                            startActivity(intent);
-                            finish();
-                        }
                         break;
                 }
             }
@@ -239,7 +233,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
      */
     private void submit() {
         // Reads every field, then checks the ID card and the phone before posting. An invalid ID
-        // shows a toast. An invalid phone returns with no message and no post.
+        // or phone shows a toast and nothing is posted.
         idcard = apple_idcard.getText().toString();
         boolean b = personIdValidation(idcard);
 
@@ -255,6 +249,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
             }
             phone = apple_phone.getText().toString();
             if (!isMobileNO(phone)) {
+                toast("请输入正确的手机号");
                 return;
             }
             name = apple_name.getText().toString();
@@ -326,12 +321,20 @@ public class VolunteerActivity extends BaseAppCompatActivity {
 
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.alpha = 0.3f;
-        // Every handler below that dismisses the popup sets alpha back to 1. Any new way of
-        // dismissing it must do the same, or the screen stays dimmed.
+        // Every handler below that dismisses the popup sets alpha back to 1, and so does the
+        // dismiss listener for a touch outside it.
         getWindow().setAttributes(attributes);
 
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
+                attributes1.alpha = 1f;
+                getWindow().setAttributes(attributes1);
+            }
+        });
         popupWindow.showAtLocation(volunteer_false, Gravity.CENTER, 0, 0);
 
         pop_health.setOnClickListener(new View.OnClickListener() {
@@ -390,8 +393,8 @@ public class VolunteerActivity extends BaseAppCompatActivity {
      * 性别
      */
     private void popupwindow_sex() {
-        // Works like the health chooser: the window is dimmed, and every click handler restores
-        // alpha to 1 after dismissing.
+        // Works like the health chooser: the window is dimmed, and every click handler, like the
+        // dismiss listener for a touch outside, restores alpha to 1 after dismissing.
         final View pop_sex = View.inflate(this, R.layout.pop_sex, null);
         final PopupWindow popupWindow = new PopupWindow(pop_sex, 700, 500);
 
@@ -401,6 +404,14 @@ public class VolunteerActivity extends BaseAppCompatActivity {
 
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
+                attributes1.alpha = 1f;
+                getWindow().setAttributes(attributes1);
+            }
+        });
         popupWindow.showAtLocation(volunteer_false, Gravity.CENTER, 0, 0);
 
         pop_sex.setOnClickListener(new View.OnClickListener() {
@@ -509,6 +520,15 @@ public class VolunteerActivity extends BaseAppCompatActivity {
             if (id == 3) {
                 Gson gson = new Gson();
                 VolunteerResultBean volunteerResultBean = gson.fromJson(result, VolunteerResultBean.class);
+                // Only a taken form leads to the audit screen; a refusal shows the server's message
+                // and keeps the form open.
+                if ("0000".equals(volunteerResultBean.getCode())) {
+                    Intent intent = new Intent(VolunteerActivity.this, AuditActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    toast(volunteerResultBean.getMsg());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

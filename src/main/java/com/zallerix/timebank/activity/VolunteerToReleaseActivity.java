@@ -12,6 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.util.TypedValue;
@@ -206,10 +207,10 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Fires on every edit once the text has at least 10 characters, so each further
-                // keystroke sends another query. The id used as serviceTypeCode is set only when
-                // the intent carried typeid 2; otherwise it is null.
-                if (s != null && s.length() >= 10) {
+                // Fires on every edit once the text has at least 10 characters with digits at 6 to
+                // 9, so each further keystroke sends another query. The id used as serviceTypeCode
+                // is set only when the intent carried typeid 2; otherwise it is null.
+                if (s != null && s.length() >= 10 && TextUtils.isDigitsOnly(s.subSequence(6, 10))) {
                     yers = getYers("" + s);
                     Log.i("sdfasdfasdtttytyiyu0", "" + yers);
                     Map<String, String> params = new HashMap<>();
@@ -433,7 +434,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
 
     public void saveImage(Bitmap mBitmap) {
         // The path is added to the list before the bitmap is written. If the write fails, the
-        // entry still appears in the grid and is still uploaded.
+        // entry is taken out of the grid and the upload list again.
         File file = new File(Environment.getExternalStorageDirectory() + "/"
                 + "path" + "/" + MediaUtils.getPhotoFileName());
         Map<String, Object> pictureMap = new HashMap<>();
@@ -451,6 +452,9 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            mPictruePath.remove(file.getAbsolutePath());
+            datas.remove(pictureMap);
+            mGridViewAddImageAdapter.notifyDataSetChanged(datas);
         }
     }
 
@@ -532,7 +536,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
                                 // Request key 1; success() shows a toast and opens the
                                 // release-success screen when the code is "0000".
                                 net(true, false).post(1,
-                                        "welfare/addOrUpdatePublicProject\n", params);
+                                        "welfare/addOrUpdatePublicProject", params);
 
                             } else {
                                 Map<String, String> params = new HashMap<>();
@@ -619,8 +623,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         String curYer = formatter.format(new Date()); // 当期年
         // Reads characters 6 to 9 of the ID-card text as the birth year. The caller guarantees a
-        // length of at least 10. If those characters are not digits, parseInt throws, and nothing
-        // in the text watcher catches it.
+        // length of at least 10 and digits there; otherwise parseInt would throw.
         String yer = string.substring(6, 10);
         int curInt = Integer.parseInt(curYer);
         int yerInt = Integer.parseInt(yer);

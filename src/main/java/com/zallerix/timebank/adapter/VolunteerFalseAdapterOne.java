@@ -19,15 +19,15 @@ import java.util.ArrayList;
 public class VolunteerFalseAdapterOne extends RecyclerView.Adapter<VolunteerFalseAdapterOne.ViewHolder> {
     private Context context;
     /**
-     * Static, so every instance shares one list and getList on any instance replaces it for all.
+     * Each instance keeps its own list, so getList on one leaves the others as they are.
      */
-    private static ArrayList<SkillSpecialityBean.DataBean.ChildBean> lists = new ArrayList<>();
+    private ArrayList<SkillSpecialityBean.DataBean.ChildBean> lists = new ArrayList<>();
     public VolunteerFalseAdapterOne(Context context) {
         this.context=context;
     }
 
     /**
-     * Copies the items into the shared list; datas must not be null, because addAll throws on
+     * Copies the items into this adapter's list; datas must not be null, because addAll throws on
      * null.
      */
     public void getList(ArrayList<SkillSpecialityBean.DataBean.ChildBean> datas) {
@@ -55,6 +55,9 @@ public class VolunteerFalseAdapterOne extends RecyclerView.Adapter<VolunteerFals
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.false_tv.setText(lists.get(position).getCname());
+        // A recycled row takes the style of the item it now shows.
+        holder.false_tv.setBackgroundResource(lists.get(position).isCheck() ? R.drawable.flow_button_true : R.drawable.flow_button_false);
+        holder.false_tv.setTextColor(context.getResources().getColor(lists.get(position).isCheck() ? R.color.colorFFF : R.color.color33));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("ResourceAsColor")
             @Override

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class VolunteerFalseAdapterTwo extends RecyclerView.Adapter<VolunteerFalseAdapterTwo.ViewHolder> {
     private Context context;
     /**
-     * Static, so all instances share one list and getList on any instance replaces it for all.
+     * Each instance keeps its own list, so getList on one leaves the others as they are.
      */
-    private static ArrayList<VolunteerTypeBean.DataBean.ChildBeanX> lists = new ArrayList<>();
+    private ArrayList<VolunteerTypeBean.DataBean.ChildBeanX> lists = new ArrayList<>();
     public VolunteerFalseAdapterTwo(Context context) {
         this.context=context;
     }
@@ -53,6 +53,14 @@ public class VolunteerFalseAdapterTwo extends RecyclerView.Adapter<VolunteerFals
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.false_rb.setText(lists.get(position).getCname());
+        // A recycled row takes the style of the item it now shows, and the row of the picked item
+        // becomes the one to unhighlight next.
+        boolean picked = strings != null && strings.equals(lists.get(position).getCode());
+        holder.false_rb.setBackgroundResource(picked ? R.drawable.flow_button_two_true : R.drawable.flow_button_two_false);
+        holder.false_rb.setTextColor(context.getResources().getColor(picked ? R.color.colorFFF : R.color.color33));
+        if (picked) {
+            old = holder.false_rb;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class VolunteerTrueAdapter extends RecyclerView.Adapter<VolunteerTrueAdapter.ViewHolder> {
 
-    private static ArrayList<String> lists = new ArrayList<>();
+    private ArrayList<String> lists = new ArrayList<>();
     private Context context;
 
     public VolunteerTrueAdapter(Context context) {
