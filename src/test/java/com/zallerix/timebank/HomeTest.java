@@ -24,7 +24,9 @@ import com.zallerix.timebank.activity.LoginActivity;
 import com.zallerix.timebank.activity.OrderResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -88,6 +90,20 @@ public class HomeTest extends Harness {
         assertEquals("120", text(home, R.id.service_kfb));
         assertEquals("0", text(home, R.id.service_number));
         assertFalse(home.findViewById(R.id.tv_login).isShown());
+    }
+
+    // Home tab after the screen is rebuilt (e.g. turned): its lists are back, with their rows shown
+    @Test
+    public void homeRebuilt() {
+        located(true);
+        ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).setup();
+        settle();
+        int height = c.get().findViewById(R.id.view_pager).getLayoutParams().height;
+        c.recreate();
+        settle();
+        assertEquals(height, c.get().findViewById(R.id.view_pager).getLayoutParams().height);
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.help_others_recycler)).getAdapter().getItemCount());
+        assertTrue(screen(c.get()), screen(c.get()).contains("王秀兰"));
     }
 
     // Home tab: the city follows the answer to the location permission request
@@ -161,6 +177,21 @@ public class HomeTest extends Harness {
         assertEquals("您不能接自己发布的订单!", toast());
     }
 
+    // Taking a help request: the agreement waits for the request's detail, and a request without photos can be taken
+    @Test
+    public void takeRequestWithoutPhotos() throws Exception {
+        login("13800000001", "abc123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HelpParticularsActivity.class);
+        click(start(open.putExtra("pkId", 2)), R.id.order_receiving);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        api("welfare/addOrUpdatePublicProject?loggedUserInfoId=2&serviceTitle=radio");
+        Activity detail = start(open);
+        click(detail, R.id.order_receiving);
+        click(popup().findViewById(R.id.order_cb));
+        click(popup().findViewById(R.id.order_tv_two));
+        assertEquals(OrderResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // Help request list: load-more appends the next page, coming back to Home and pull-to-refresh start again from page 1
     @Test
     public void helpListPages() throws Exception {
@@ -193,7 +224,7 @@ public class HomeTest extends Harness {
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
-    // Volunteer list: load-more appends the next page
+    // Volunteer list: a row shows three skills and "...", and load-more appends the next page
     @Test
     public void volunteerListPages() throws Exception {
         Field data = BackendServer.class.getDeclaredField("d");
@@ -202,12 +233,18 @@ public class HomeTest extends Harness {
         users.setAccessible(true);
         List<Object> all = (List<Object>) users.get(data.get(server));
         for (int i = 0; i < 10; i++) {
-            all.add(new Gson().fromJson("{id: " + (100 + i) + ", realName: '志愿者" + i + "', volunteerAuditCode: 2}",
+            all.add(new Gson().fromJson("{id: " + (100 + i) + ", realName: '志愿者" + i + "', volunteerAuditCode: 2, specialSkill: [a, b, c, d, e, f]}",
                     Class.forName("backend.BackendServer$User")));
         }
         Activity home = start(HomePageActivity.class);
         RecyclerView list = home.findViewById(R.id.Volunteer_Recyclerview);
         assertEquals(10, list.getAdapter().getItemCount());
+        RecyclerView skills = list.getChildAt(0).findViewById(R.id.volunteer_recyclerview);
+        String shown = "";
+        for (int i = 0; i < skills.getChildCount(); i++) {
+            shown += skills.getChildAt(i).getVisibility() == View.VISIBLE ? texts(skills.getChildAt(i)) : "";
+        }
+        assertEquals("a\nb\nc\n...\n", shown);
         ((SmartRefreshLayout) home.findViewById(R.id.smart_refres_layout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();

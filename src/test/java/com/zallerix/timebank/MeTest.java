@@ -189,14 +189,18 @@ public class MeTest extends Harness {
         assertEquals("登录成功", toast());
     }
 
-    // About and the web pages: each page loads its address.
+    // About and the web pages: each page loads its address; the wallet hands a phone link to the phone.
     @Test
     public void aboutAndWebPages() {
         login("13800000001", "abc123");
         Activity settings = start(SettingsActivity.class);
         click(settings, R.id.sett_about);
         assertTrue(screen(next(settings)).contains("关于我们"));
-        assertEquals("http://test.wallet.example/index.php/index/index/my_wallet?tel=13800000001", url(start(DealActivity.class), R.id.deal_webview));
+        Activity deal = start(DealActivity.class);
+        assertEquals("http://test.wallet.example/index.php/index/index/my_wallet?tel=13800000001", url(deal, R.id.deal_webview));
+        WebView wallet = deal.findViewById(R.id.deal_webview);
+        shadowOf(wallet).getWebViewClient().shouldOverrideUrlLoading(wallet, "tel:13800000002");
+        assertEquals("tel:13800000002", shadowOf(deal).getNextStartedActivity().getDataString());
         assertEquals("http://rehab.example", url(start(RehabilitationCentreActivity.class), R.id.web_view));
         assertTrue(url(start(DonateActivity.class), R.id.donate_webview).startsWith("https://ssl.gongyi.qq.com/m/weixin/detail.htm?"));
         assertEquals("http://m.shop.example/mall/index", url(start(BenefitActivity.class), R.id.benefit_webview));

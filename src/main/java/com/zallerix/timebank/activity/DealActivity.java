@@ -49,6 +49,14 @@ public class DealActivity extends BaseAppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // This client replaces the one above, so it too hands non-web links to the OS
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

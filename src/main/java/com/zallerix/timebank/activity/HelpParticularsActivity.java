@@ -66,7 +66,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
      */
     private int id;
     /**
-     * Stays null until request 0 returns code "0000". The confirm button in the popup reads it.
+     * Stays null until request 0 returns code "0000". The popup opens only once it is set, and
+     * its confirm button reads it.
      */
     private ParticularsBean.DataBean particularsBeanData;
     private LinearLayout helpparticuars;
@@ -121,7 +122,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
      * Routing for the take-order button. A user who is not logged in goes to login. A user trying
      * to take their own post gets a toast. With volunteerCode 0, audit code 1 goes to
      * AuditActivity and any other audit code goes to volunteer sign-up. With volunteerCode 1 and
-     * audit code 2, the agreement popup opens. Every other combination does nothing.
+     * audit code 2, the agreement popup opens once the detail has loaded. Every other combination
+     * does nothing.
      */
     private void particularsclick() {
         setOnClick(new View.OnClickListener() {
@@ -148,7 +150,7 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
 
                                   }
                               }else if(volunteerCode==1){
-                                  if (volunteerAuditCode==2){
+                                  if (volunteerAuditCode==2&&particularsBeanData!=null){
                                       popup();
                                   }
                               }
@@ -220,8 +222,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
                     int  userId = SharedPreUtils.getInt(HelpParticularsActivity.this, "userId");
                     String  realName = SharedPreUtils.getString(HelpParticularsActivity.this, "realName");
                     Map<String,String> map=new HashMap<>();
-                    // Every order field is copied from the loaded detail, so the detail must have
-                    // arrived before this button works.
+                    // Every order field is copied from the loaded detail, which the popup waits
+                    // for.
                     map.put("publicWelfareProjectId",""+particularsBeanData.getId());
                     map.put("welfareProjectTitle",particularsBeanData.getServiceTitle());
                     map.put("orderServiceType",particularsBeanData.getServiceTypeStr());
@@ -229,9 +231,9 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
                     map.put("contact",particularsBeanData.getContact());
                     map.put("contactSex",""+particularsBeanData.getContactSex());
                     map.put("contactAge",""+particularsBeanData.getContactAge());
-                    // The first welfare image is sent as userIcon, so the list must hold at least
-                    // one entry.
-                    map.put("userIcon",particularsBeanData.getWelfareImageArray().get(0));
+                    // The first welfare image is sent as userIcon, or "" when there is none.
+                    List<String> images = particularsBeanData.getWelfareImageArray();
+                    map.put("userIcon",images==null||images.isEmpty()?"":images.get(0));
                     map.put("serviceHour",""+particularsBeanData.getServiceHour());
                     map.put("serviceKfb",""+particularsBeanData.getServiceKfb());
                     map.put("sysUserId",""+userId);

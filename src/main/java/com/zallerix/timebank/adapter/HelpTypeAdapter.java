@@ -18,11 +18,6 @@ import java.util.List;
 public class HelpTypeAdapter extends RecyclerView.Adapter<HelpTypeAdapter.HelpViewHoler> {
     private Context context;
     private List<String> skillExpertise = new ArrayList<>();
-    /**
-     * Counts binds across the whole adapter, not positions, so rebinding after a scroll keeps
-     * advancing it.
-     */
-    private int number=0;
 
     public HelpTypeAdapter(Context context, List<String> skillExpertise) {
         this.context = context;
@@ -38,17 +33,16 @@ public class HelpTypeAdapter extends RecyclerView.Adapter<HelpTypeAdapter.HelpVi
 
     @Override
     public void onBindViewHolder(@NonNull HelpViewHoler helpViewHoler, int i) {
-        // Binds 1–3 show their label and bind 4 shows "...". Bind 5 (number 4) matches no branch
-        // and keeps the layout's text. Later binds hide the view.
-        if (number<=2) {
+        // Positions 0–2 show their label and position 3 shows "...". Later positions hide the
+        // view; a recycled view is shown again for the first four.
+        if (i<=2) {
             helpViewHoler.tv_volunteer_type.setText(skillExpertise.get(i));
-            number++;
-        }else if (number==3){
+            helpViewHoler.tv_volunteer_type.setVisibility(View.VISIBLE);
+        }else if (i==3){
             helpViewHoler.tv_volunteer_type.setText("...");
-            number++;
-        }else if (number>4){
+            helpViewHoler.tv_volunteer_type.setVisibility(View.VISIBLE);
+        }else {
             helpViewHoler.tv_volunteer_type.setVisibility(View.GONE);
-            number++;
         }
     }
 

@@ -34,12 +34,14 @@ public class HomeSelectAdapter extends BaseAdapter<HomeSelectBean.DataBean.RowsB
         String firstImage = rowsBean.getFirstImage();
         ImageView iv_home_head = (ImageView) holder.get(R.id.home_head);
         ImageView iv_home_sex = (ImageView) holder.get(R.id.home_sex);
-        // Without a first image, the head view keeps whatever a recycled row loaded before.
+        // Without a first image, the head view is cleared of whatever a recycled row loaded before.
         if (firstImage!=null) {
             Glide.with(context)
                     .load("http://api.example"+rowsBean.getFirstImage())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                     .into(iv_home_head);//头像
+        } else {
+            Glide.with(context).clear(iv_home_head);
         }
             // Loaded even when the icon path is null; string concatenation then puts the text
             // "null" into the address.
@@ -66,8 +68,7 @@ public class HomeSelectAdapter extends BaseAdapter<HomeSelectBean.DataBean.RowsB
         // This field only ever refers to the most recently bound row's list.
         recyclerview_home_type  =(RecyclerView) holder.get(R.id.recyclerview_home_type);
 
-        // A new HomeTypeAdapter is built per bind, so its bind counter starts from zero and each
-        // row shows its own first three types.
+        // A new HomeTypeAdapter is built per bind, so each row shows its own first three types.
         HomeTypeAdapter homeTypeAdapter = new HomeTypeAdapter(context, rowsBean.getServiceTypeArray());
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(context);
         linearlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

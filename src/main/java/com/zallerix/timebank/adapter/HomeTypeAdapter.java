@@ -18,11 +18,6 @@ import java.util.List;
 public class HomeTypeAdapter extends RecyclerView.Adapter<HomeTypeAdapter.HomeTypeViewHoler> {
     private Context context;
     private List<String> serviceTypeArray = new ArrayList<>();
-    /**
-     * Counts binds for the whole adapter, not positions; rebinding after a scroll keeps it
-     * growing.
-     */
-    private int number = 0;
     public HomeTypeAdapter(Context context, List<String> serviceTypeArray) {
         this.context = context;
         this.serviceTypeArray = serviceTypeArray;
@@ -38,17 +33,16 @@ public class HomeTypeAdapter extends RecyclerView.Adapter<HomeTypeAdapter.HomeTy
 
     @Override
     public void onBindViewHolder(@NonNull HomeTypeViewHoler homeTypeViewHoler, int i) {
-        // Binds 1–3 show their tag, bind 4 shows "...", and every later bind hides the view. A
-        // hidden view is never made visible again here.
-        if (number <= 2) {
+        // Positions 0–2 show their tag, position 3 shows "...", and every later position hides the
+        // view. A recycled view is made visible again for the first four.
+        if (i <= 2) {
             homeTypeViewHoler.tv_volunteer_type.setText(serviceTypeArray.get(i));
-            number++;
-        } else if (number == 3) {
+            homeTypeViewHoler.tv_volunteer_type.setVisibility(View.VISIBLE);
+        } else if (i == 3) {
             homeTypeViewHoler.tv_volunteer_type.setText("...");
-            number++;
+            homeTypeViewHoler.tv_volunteer_type.setVisibility(View.VISIBLE);
         } else {
             homeTypeViewHoler.tv_volunteer_type.setVisibility(View.GONE);
-            number++;
         }
     }
 

@@ -137,13 +137,15 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
     private AMapLocationClientOption mLocationOption = null;
     private double newLatitudes, newLongitudes;//经纬度
     /**
-     * Builds a new client on every call, with one-shot mode on. Any exception is swallowed, so if
-     * starting fails no page request follows.
+     * Builds the client on the first call and restarts it on later ones, with one-shot mode on.
+     * Any exception is swallowed, so if starting fails no page request follows.
      */
     private void showLocation(){
         try {
             //初始化client
-            mlocationClient = new AMapLocationClient(getActivity()) ;
+            if (mlocationClient == null) {
+                mlocationClient = new AMapLocationClient(getActivity()) ;
+            }
             //设置定位参数
             mLocationOption=new AMapLocationClientOption();
             // 设置定位监听
@@ -202,6 +204,14 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
         page = 1;
         if(allList.size()>0){allList.clear();}
         showLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -48,7 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The lint suppression is needed because the only constructor takes an argument.
+ * The lint suppression is needed for the constructor that takes an argument. It keeps the height
+ * in the arguments, so a fragment the system rebuilds through the empty constructor still has it.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends BaseFragment implements AMapLocationListener {
@@ -73,6 +74,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        measuredHeight = getArguments().getInt("measuredHeight");
         // Runtime permission checks apply only on API 23 and above. Below that, location starts at
         // once. A denied check asks for permission with request code 1.
         if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
@@ -87,9 +89,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             showLocation();
         }
     }
+    public HomeFragment() {
+    }
     @SuppressLint("ValidFragment")
     public HomeFragment(int measuredHeight) {
-        this.measuredHeight=measuredHeight;
+        Bundle args = new Bundle();
+        args.putInt("measuredHeight", measuredHeight);
+        setArguments(args);
     }
 
     @Override
@@ -305,11 +311,11 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     }
 
     /**
-     * Uses the activity's fragment manager. titles and fragments must have the same length and
-     * order.
+     * Uses this fragment's child fragment manager, so the nested pages live and are restored with
+     * it. titles and fragments must have the same length and order.
      */
     private PagerAdapter adapter(final List<String> titles) {
-        PagerAdapter pagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        PagerAdapter pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returns the instances built in switchList, not new ones.
