@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.ralravan.ming.base.mvp.model.BaseModelImpl;
 import com.zallerix.timebank.activity.ForgetThePasswordActivity;
 import com.zallerix.timebank.activity.HomePageActivity;
 import com.zallerix.timebank.activity.WxchatPhonoActivity;
@@ -12,6 +13,13 @@ import com.zallerix.timebank.activity.WxchatPhonoActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,5 +97,15 @@ public class BaseLibraryTest extends Harness {
         assertFalse(loading.isShowing());
         assertEquals("登录成功", toast());
         assertTrue(phono.isFinishing());
+    }
+
+    // The service's DELETE sends its form fields and its JSON call its body; both reach the backend.
+    @Test
+    public void deleteAndJsonRequestsReachTheBackend() throws Exception {
+        Map<String, String> none = new HashMap<>();
+        assertTrue(BaseModelImpl.service().delete("center/selectUserState", none, Collections.singletonMap("userId", "1"))
+                .blockingFirst().string().contains("\"0000\""));
+        assertTrue(BaseModelImpl.service().getJson("volunteer/statistics", none, RequestBody.create(MediaType.parse("application/json"), "{}"))
+                .blockingFirst().string().contains("\"0000\""));
     }
 }

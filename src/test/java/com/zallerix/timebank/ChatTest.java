@@ -38,13 +38,14 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends Harness {
 
-    // Chat: the contact list logs in to chat once the user has logged in and lists the contacts; a long press deletes one.
+    // Chat: the contact list logs in to chat once the user has logged in and lists the contacts; a long press deletes one and opens no chat.
     @Test
     public void contactsLoginAndDelete() throws Exception {
         account("13500000001", "陈明");
@@ -55,7 +56,11 @@ public class ChatTest extends Harness {
         login("13500000001", "abc123");
         assertTrue(screen(returnTo(home)).contains("李华"));
         RecyclerView rv = home.findViewById(R.id.thirdly_rv);
-        rv.getChildAt(0).performLongClick();
+        shadowOf(home).clearNextStartedActivities();
+        touch(rv.getChildAt(0), MotionEvent.ACTION_DOWN, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(rv.getChildAt(0), MotionEvent.ACTION_UP, 10);
+        assertNull(shadowOf(home).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除联系人？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +65,7 @@ public class MeTest extends Harness {
         assertEquals("120", ((TextView) mine(home, R.id.tv_my_login_later_kangfubao)).getText().toString());
     }
 
-    // Member profile: view it, edit name, sex, ID and address, and see the new values.
+    // Member profile: view it, edit name, sex, ID and address (no sex or a bad ID is refused), and see the new values.
     @Test
     public void memberProfile() {
         login("13800000001", "abc123");
@@ -79,8 +81,15 @@ public class MeTest extends Harness {
         assertEquals("13800000001", text(edit, R.id.information_phone));
         type(edit, R.id.information_name, "许静");
         type(edit, R.id.information_address, "北京市西城区展览路1号");
+        click(edit, R.id.commit);
+        assertEquals("您还有信息没有完成!", toast());
+        assertFalse(edit.isFinishing());
         click(edit, R.id.information_sex);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_woman));
+        type(edit, R.id.information_IdCard, "11010119880506124");
+        click(edit, R.id.commit);
+        assertEquals("请输入正确的身份证号码", toast());
+        assertFalse(edit.isFinishing());
         type(edit, R.id.information_IdCard, "11010119880506124X");
         click(edit, R.id.commit);
         assertTrue(edit.isFinishing());
@@ -88,13 +97,15 @@ public class MeTest extends Harness {
         assertTrue(seen, seen.contains("11010119880506124X\n许静\n女\n13800000001\n北京市西城区展览路1号\n"));
     }
 
-    // Settings: a new avatar from the album and from the camera is uploaded and saved.
+    // Settings: a new avatar from the album and from the camera (an unreadable photo is refused; Settings recreated meanwhile) is uploaded and saved.
     @Test
     public void avatar() throws Exception {
         login("13800000001", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MediaScan.install();
-        SettingsActivity settings = start(SettingsActivity.class);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settle();
+        SettingsActivity settings = controller.get();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         Files.write(photo.toPath(), PNG);
         choose(settings, R.id.register_dialog_album);
@@ -105,9 +116,13 @@ public class MeTest extends Harness {
         assertTrue(icon, icon.startsWith("/upload/"));
 
         choose(settings, R.id.register_dialog_photograph);
+        shadowOf(settings).receiveResult(picked(settings, 676), Activity.RESULT_OK, null);
+        assertEquals("请最少选择一张图片", toast());
+        choose(settings, R.id.register_dialog_photograph);
         Intent camera = picked(settings, 676);
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(out.getPath()).toPath(), PNG);
+        settings = controller.recreate().get();
         shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
         settle();
         assertEquals("修改成功", toast());
@@ -163,7 +178,7 @@ public class MeTest extends Harness {
         assertEquals("登录成功", toast());
     }
 
-    // Account and security: the phone is shown and changed with a code; a wrong phone is refused; the new phone logs in.
+    // Account and security: the phone is shown and changed with a code (one countdown however often tapped); a wrong phone or code is refused; the new phone logs in.
     @Test
     public void changePhone() {
         login("13800000001", "abc123");
@@ -178,6 +193,13 @@ public class MeTest extends Harness {
         type(phone, R.id.phone_update_phone, "13500000101");
         click(phone, R.id.phone_update_button);
         assertEquals("发送成功", toast());
+        click(phone, R.id.phone_update_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", text(phone, R.id.phone_update_button));
+        type(phone, R.id.phone_update_code, "abcd");
+        click(phone, R.id.phone_update_up);
+        assertEquals("验证码错误", toast());
+        assertFalse(phone.isFinishing());
         type(phone, R.id.phone_update_code, smsCode("13500000101"));
         click(phone, R.id.phone_update_up);
         assertEquals("修改成功", toast());

@@ -37,6 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,11 +100,18 @@ public class PublishTest extends Harness {
         click(home, R.id.image_pop);
         click(popup().findViewById(R.id.Volunteer_to_release));
         Activity info = next(home);
+        shadowOf(info).clearNextStartedActivities();
+        click(info, R.id.commit);
+        assertEquals("您还有信息没有完成!", toast());
         type(info, R.id.information_name, "李建国");
-        type(info, R.id.information_IdCard, "110101195203071234");
+        type(info, R.id.information_IdCard, "11010119520307123");
         click(info, R.id.information_sex);
         click(popup().findViewById(R.id.pop_man));
         type(info, R.id.information_address, "北京市东城区和平里九区");
+        click(info, R.id.commit);
+        assertEquals("请输入正确的身份证号码", toast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+        type(info, R.id.information_IdCard, "110101195203071234");
         click(info, R.id.commit);
         ActivityController<VolunteerToReleaseActivity> open = Robolectric.buildActivity(VolunteerToReleaseActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup();

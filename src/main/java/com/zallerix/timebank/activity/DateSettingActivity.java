@@ -109,7 +109,7 @@ public class DateSettingActivity extends BaseAppCompatActivity {
                             map.put("phoneNo", huanxinphone + "");
                             map.put("password", s);
                             //网络请求修改密码
-                            net(false, false).get(2, "center/updateUserPassword", map);
+                            net(false, false).post(2, "center/updateUserPassword", map);
                         }
                     }
                 }
@@ -153,6 +153,7 @@ public class DateSettingActivity extends BaseAppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            toast("修改失败");
         }
 
     }

@@ -222,6 +222,9 @@ public class ForgetThePasswordActivity extends BaseAppCompatActivity {
             toast("请输入正确的手机号");
             return;
         }
+        if (handler.hasMessages(10)) {
+            return;
+        }
         handler.sendEmptyMessageDelayed(10, 1000);
         /** 验证码网络请求 */
         Map<String, String> forget_code = new HashMap<>();

@@ -2,7 +2,6 @@ package com.zallerix.timebank.activity;
 
 import android.content.Intent;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.utils.SharedPreUtils;
+import com.google.gson.Gson;
 import com.zallerix.timebank.R;
 import com.zallerix.timebank.bean.MyInformationBean;
 
@@ -83,9 +83,8 @@ public class MyInformationActivity extends BaseAppCompatActivity {
                         popupwindow_sex();
                         break;
                     case R.id.commit:
-                        if (information_sex!=null||(information_address!=null)||(sfz!=null)){
+                        if (information_sex.length()>0&&(information_address.length()>0)&&(information_IdCard.length()>0)){
                             commitMyinformaction();
-                            startActivity(new Intent(MyInformationActivity.this, VolunteerToReleaseActivity.class));
 
                         }else {
                             toast("您还有信息没有完成!");
@@ -118,7 +117,6 @@ public class MyInformationActivity extends BaseAppCompatActivity {
         parameter.put("idCard", sfz);
         parameter.put("mobile", mobile);
         parameter.put("nowLiveAddress", address);
-        Log.i("eeeee", parameter.toString());
         net(false, false).post(0, "center/fillUserInfo", parameter);
 
     }
@@ -182,9 +180,11 @@ public class MyInformationActivity extends BaseAppCompatActivity {
     public void success(int reqCode, String result) {
         super.success(reqCode, result);
         if (reqCode == 0) {
-            MyInformationBean myInformationBean = new MyInformationBean();
+            MyInformationBean myInformationBean = new Gson().fromJson(result, MyInformationBean.class);
             if ("0000".equals(myInformationBean.getCode())) {
-
+                startActivity(new Intent(MyInformationActivity.this, VolunteerToReleaseActivity.class));
+            } else {
+                toast(myInformationBean.getMsg());
             }
         }
     }

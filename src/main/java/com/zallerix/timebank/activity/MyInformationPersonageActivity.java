@@ -2,7 +2,6 @@ package com.zallerix.timebank.activity;
 
 import android.content.Intent;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralravan.ming.base.BaseAppCompatActivity;
 import com.ralravan.ming.base.utils.SharedPreUtils;
+import com.google.gson.Gson;
 import com.zallerix.timebank.R;
 import com.zallerix.timebank.bean.MyInformationBean;
 
@@ -78,13 +78,11 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
                         popupwindow_sex();
                         break;
                     case R.id.commit:
-                        commitMyinformaction();
-                        if (information_sex != null) {
-                            if (information_address == null || sfz == null) {
-
+                        if (information_sex.length() > 0) {
+                            if (information_address.length() == 0 || information_IdCard.length() == 0) {
+                                toast("您还有信息没有完成!");
                             } else {
-                                startActivity(new Intent(MyInformationPersonageActivity.this, MyPersonCenterActivity.class));
-                                finish();
+                                commitMyinformaction();
                             }
                         } else {
                             toast("您还有信息没有完成!");
@@ -114,7 +112,6 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
         parameter.put("idCard", sfz);
         parameter.put("mobile", mobile);
         parameter.put("nowLiveAddress", address);
-        Log.i("eeeee", parameter.toString());
         net(false, false).post(0, "center/fillUserInfo", parameter);
 
     }
@@ -178,9 +175,12 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
     public void success(int reqCode, String result) {
         super.success(reqCode, result);
         if (reqCode == 0) {
-            MyInformationBean myInformationBean = new MyInformationBean();
+            MyInformationBean myInformationBean = new Gson().fromJson(result, MyInformationBean.class);
             if ("0000".equals(myInformationBean.getCode())) {
-
+                startActivity(new Intent(MyInformationPersonageActivity.this, MyPersonCenterActivity.class));
+                finish();
+            } else {
+                toast(myInformationBean.getMsg());
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.zallerix.timebank.activity;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +63,6 @@ public class MyPersonCenterActivity extends BaseAppCompatActivity {
     @Override
     public void success(int reqCode, String result) {
         super.success(reqCode, result);
-        Log.i("sdfasdfasdwwqqqqq", result);
         if (reqCode == 0) {
             MemberBean memberBean = new Gson().fromJson(result, MemberBean.class);
             if ("0000".equals(memberBean.getCode())) {

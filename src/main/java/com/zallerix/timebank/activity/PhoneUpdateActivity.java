@@ -64,6 +64,9 @@ public class PhoneUpdateActivity extends BaseAppCompatActivity {
                             toast("请输入正确的手机号");
                             return;
                         }
+                        if (handler.hasMessages(10)){
+                            return;
+                        }
                         // The countdown starts as soon as the request is sent, before its result
                         // is known.
                         handler.sendEmptyMessageDelayed(10, 1000);
@@ -132,13 +135,16 @@ public class PhoneUpdateActivity extends BaseAppCompatActivity {
                     }
                     break;
                 case 1:
-                    // A failed update shows no message and leaves the page open.
-                    if ("0000".equals(new Gson().fromJson(data, AppBean.class).getCode())) {
+                    // A failed update shows the server's message and leaves the page open.
+                    AppBean bean = new Gson().fromJson(data, AppBean.class);
+                    if ("0000".equals(bean.getCode())) {
                         toast("修改成功");
                         // Stores the new number so the next change sends it as oldPhone.
                         SharedPreUtils.put(this,"huanxinphone",phone_update_phone.getText().toString());
                         SharedPreUtils.put(this,"mobile",phone_update_phone.getText().toString());
                         finish();
+                    } else {
+                        toast(bean.getMsg());
                     }
                     break;
             }
@@ -147,5 +153,9 @@ public class PhoneUpdateActivity extends BaseAppCompatActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

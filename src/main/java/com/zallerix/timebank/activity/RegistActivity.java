@@ -262,6 +262,7 @@ public class RegistActivity extends BaseAppCompatActivity {
         passWordTwo = tv_password_again.getText().toString().trim();
         //验证码
         verificationCode = register_ed_code.getText().toString().trim();
+        userName = tv_phone.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
             toast("请输入手机号");
             return;

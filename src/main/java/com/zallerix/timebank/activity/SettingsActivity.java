@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
@@ -229,7 +230,12 @@ public class SettingsActivity extends BaseAppCompatActivity {
         if (requestCode == 676) {
             // The camera photo is decoded at a reduced size and re-encoded as JPEG before upload,
             // so the server gets a smaller file.
-            File file = saveFile(getSmallBitmap(mCameraImagePath), mCameraImagePath);
+            Bitmap bitmap = getSmallBitmap(mCameraImagePath);
+            if (bitmap == null) {
+                toast("请最少选择一张图片");
+                return;
+            }
+            File file = saveFile(bitmap, mCameraImagePath);
             ArrayList<String> strings = new ArrayList<>();
             strings.add(file.getPath());
             doComment(strings);
@@ -388,14 +394,17 @@ public class SettingsActivity extends BaseAppCompatActivity {
                 SharedPreUtils.put(SettingsActivity.this, "volunteerAuditState", 0);
                 SharedPreUtils.put(SettingsActivity.this, "icon", "");
                 SharedPreUtils.put(SettingsActivity.this, "wx", "");
-                // The chat logout is started with a callback, but finish and System.exit follow
-                // without waiting for it, so onSuccess may not get to run.
+                // finish and System.exit wait for the chat logout's answer, success or error.
                 EMClient.getInstance().logout(true, new EMCallBack() {
 
                     @Override
                     public void onSuccess() {
                         SharedPreUtils.put(SettingsActivity.this, "huanxinphone", "0");
                         Log.e("tag", "退出环信登录成功！");
+                        finish();
+                        // Ends the whole process, not just this screen, so no activity in the back stack
+                        // keeps the old login state.
+                        System.exit(0);
                     }
 
                     @Override
@@ -405,13 +414,10 @@ public class SettingsActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(int code, String message) {
-
+                        finish();
+                        System.exit(0);
                     }
                 });
-                finish();
-                // Ends the whole process, not just this screen, so no activity in the back stack
-                // keeps the old login state.
-                System.exit(0);
 
             }
         }).show();
@@ -419,6 +425,18 @@ public class SettingsActivity extends BaseAppCompatActivity {
 
     private void setDismiss() {
         show.dismiss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraImagePath", mCameraImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraImagePath = savedInstanceState.getString("mCameraImagePath");
     }
 
     @Override

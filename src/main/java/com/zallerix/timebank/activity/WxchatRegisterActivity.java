@@ -109,7 +109,7 @@ public class WxchatRegisterActivity extends BaseAppCompatActivity{
                         map1.put("wxNo",openid);
                         map1.put("nickName",nickName);
                         map1.put("headImage",headimgurl);
-                        net(true,false).get(1,"androidAndIosRegister",map1);
+                        net(true,false).post(1,"androidAndIosRegister",map1);
                         break;
                 }
             }

@@ -85,7 +85,7 @@ public class ThirdlyAdapter extends RecyclerView.Adapter<ThirdlyAdapter.ViewHold
                                 onLongCli.OnLongCli(list.get(position).getMobile());
                             }
                         }).show();
-                return false;
+                return true;
             }
         });
     }

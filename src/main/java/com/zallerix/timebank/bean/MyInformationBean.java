@@ -1,8 +1,7 @@
 package com.zallerix.timebank.bean;
 
 /**
- * Reply of center/fillUserInfo (fill in basic info): code only. The screens build it with new
- * and never parse the reply into it.
+ * Reply of center/fillUserInfo (fill in basic info): code and msg.
  */
 public class MyInformationBean extends AppBean {
 }

@@ -90,6 +90,7 @@ public class ThirdlyFragment extends BaseFragment {
                     Log.e("tag", "登录聊天服务器成功！");
                     huanxin = "登录聊天服务器成功！";
                     //保存环信登录状态
+                    thirdlyAdapter.setStat(true);
                     //自动获取到联系人的列表数据
                     getFriendList();
 

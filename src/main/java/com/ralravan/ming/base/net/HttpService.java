@@ -10,10 +10,10 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
@@ -40,12 +40,12 @@ public interface HttpService {
     @PUT
     Observable<ResponseBody> put(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     @FormUrlEncoded
     Observable<ResponseBody> delete(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    @GET
+    @POST
     Observable<ResponseBody> getJson(@Url String url, @HeaderMap Map<String, String> headers, @Body RequestBody requestBody);
 
     @Multipart
