@@ -85,6 +85,17 @@ public class VolunteerActivity extends BaseAppCompatActivity {
     private int volunteerCode;
     private int volunteerAuditState;
     private String mobile;
+    /**
+     * Sets the window's alpha back to 1 when a chooser is dismissed, also by a touch outside it.
+     */
+    private final PopupWindow.OnDismissListener undim = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
+            attributes1.alpha = 1f;
+            getWindow().setAttributes(attributes1);
+        }
+    };
 
     @Override
     protected void initView() {
@@ -327,14 +338,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
 
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
-                attributes1.alpha = 1f;
-                getWindow().setAttributes(attributes1);
-            }
-        });
+        popupWindow.setOnDismissListener(undim);
         popupWindow.showAtLocation(volunteer_false, Gravity.CENTER, 0, 0);
 
         pop_health.setOnClickListener(new View.OnClickListener() {
@@ -404,14 +408,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
 
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                WindowManager.LayoutParams attributes1 = getWindow().getAttributes();
-                attributes1.alpha = 1f;
-                getWindow().setAttributes(attributes1);
-            }
-        });
+        popupWindow.setOnDismissListener(undim);
         popupWindow.showAtLocation(volunteer_false, Gravity.CENTER, 0, 0);
 
         pop_sex.setOnClickListener(new View.OnClickListener() {
