@@ -29,7 +29,7 @@ public class DealActivity extends BaseAppCompatActivity {
     protected void initData() {
         mobile = SharedPreUtils.getString(this, "mobile");
         url = "http://test.wallet.example/index.php/index/index/my_wallet?tel=" + mobile;
-        deal_webview.setWebViewClient(new WebViewClient() {
+        final WebViewClient system = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
@@ -44,17 +44,14 @@ public class DealActivity extends BaseAppCompatActivity {
                 }
                 return true;
             }
-        });
+        };
+        deal_webview.setWebViewClient(system);
         deal_webview.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // This client replaces the one above, so it too hands non-web links to the OS
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                    }
+                // This client replaces the one above, so it hands non-web links to that one
+                if (system.shouldOverrideUrlLoading(view, url)) {
                     return true;
                 }
                 view.loadUrl(url);
