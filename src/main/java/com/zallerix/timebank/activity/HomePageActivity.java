@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -116,7 +117,7 @@ public class HomePageActivity extends BaseAppCompatActivity {
     private void pop() {
         View view1=View.inflate(this,R.layout.activity_home_page,null);
         View view=View.inflate(this,R.layout.pop_window_father,null);
-        final PopupWindow popupWindow=new PopupWindow(view,-1,-1);
+        final PopupWindow popupWindow=new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
