@@ -129,7 +129,7 @@ public class HomePageActivity extends BaseAppCompatActivity {
         // The height is the screen height times f. With f at 1.0, a 1920 px tall screen gives 1920
         // px.
         float f = 1.0f;
-        popupWindow.setHeight(Math.round(((float) dm.heightPixels) * f));
+        popupWindow.setHeight(Math.round(dm.heightPixels * f));
         popupWindow.setAnimationStyle(R.style.pop_shop_anim);
         popupWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
 
