@@ -256,13 +256,13 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
      * 3 the add-friend reply. Only code "0000" counts as success.
      */
     @Override
-    public void success(int it, String bean) {
-        super.success(it, bean);
+    public void success(int what, String result) {
+        super.success(what, result);
         // A parse error or a null field in any branch is printed and the rest of that branch is
         // skipped, so views and fields after the failing line stay unset.
         try {
-            if (it==0){
-                ParticularsBean particularsBean=new Gson().fromJson(bean,ParticularsBean.class);
+            if (what==0){
+                ParticularsBean particularsBean=new Gson().fromJson(result,ParticularsBean.class);
                 if ("0000".equals(particularsBean.getCode())){
                     particularsBeanData = particularsBean.getData();
                     // The icon path from the server is appended to the base host and shown
@@ -313,8 +313,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
                     id = particularsBeanData.getUserInfo().getId();
                 }
             }
-            if (it==1){
-                OrderResultBean orderResultBean=new Gson().fromJson(bean,OrderResultBean.class);
+            if (what==1){
+                OrderResultBean orderResultBean=new Gson().fromJson(result,OrderResultBean.class);
                 if("0000".equals(orderResultBean.getCode())){
                     // Once the order is accepted, the contact is added as a chat friend using the
                     // stored "huanxinphone". The result page opens without waiting for that
@@ -334,8 +334,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
                     toast("接取失败");
                 }
             }
-            if (it==2){
-                StateBean state=new Gson().fromJson(bean,StateBean.class);
+            if (what==2){
+                StateBean state=new Gson().fromJson(result,StateBean.class);
                 if ("0000".equals(state.getCode())){
                     StateBean.DataBean data = state.getData();
                     userCode = data.getUserCode();
@@ -344,8 +344,8 @@ public class HelpParticularsActivity extends BaseAppCompatActivity {
                 }
             }
             // The add-friend result is only logged, and a failure is silently ignored.
-            if (it==3){
-                AppBean addFriendBean=new Gson().fromJson(bean,AppBean.class);
+            if (what==3){
+                AppBean addFriendBean=new Gson().fromJson(result,AppBean.class);
                 if("0000".equals(addFriendBean.getCode())){
                     Log.e("tag","添加好友成功!");
                 }

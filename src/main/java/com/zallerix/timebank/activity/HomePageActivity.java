@@ -96,12 +96,12 @@ public class HomePageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int it, String bean) {
-        super.success(it, bean);
+    public void success(int what, String result) {
+        super.success(what, result);
         // Only code "0000" updates the codes. Any other response leaves their previous values in
         // place.
-        if (it==0){
-            StateBean stateBean=new Gson().fromJson(bean,StateBean.class);
+        if (what==0){
+            StateBean stateBean=new Gson().fromJson(result,StateBean.class);
             if ("0000".equals(stateBean.getCode())){
                 StateBean.DataBean data = stateBean.getData();
                  userCode = data.getUserCode();
