@@ -345,10 +345,9 @@ public class ChatActivity extends BaseAppCompatActivity {
         //拍照返回
         if (requestCode == 234 && resultCode == RESULT_OK) {
 
-            File f = saveFile(getSmallBitmap(mCameraImagePath), mCameraImagePath);
+            final File file = saveFile(getSmallBitmap(mCameraImagePath), mCameraImagePath);
             //发送图片消息
             // 子线程
-            final File file = f;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
