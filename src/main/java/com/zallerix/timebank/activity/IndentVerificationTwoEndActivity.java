@@ -67,7 +67,7 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
      * Which photo a retake replaces (1 = image a, 2 = b, 3 = c). It is read only once three photos
      * exist.
      */
-    private int sum=1;
+    private int tappedImage=1;
     private String verification_orderId;
     /**
      * oldPath holds the local paths of the recompressed photos, at most three. paths holds the
@@ -111,18 +111,18 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                     // Image a is the only way to take a new photo while fewer than three exist.
                     // Images b and c do nothing until then, and after that they only retake.
                     case R.id.indent_verification_two_end_imagea:
-                        sum=1;
+                        tappedImage=1;
                         checkPermissionAndCamera();
                         break;
                     case R.id.indent_verification_two_end_imageb:
                         if(oldPath.size()>=3){
-                            sum=2;
+                            tappedImage=2;
                             checkPermissionAndCamera();
                         }
                         break;
                     case R.id.indent_verification_two_end_imagec:
                         if(oldPath.size()>=3){
-                            sum=3;
+                            tappedImage=3;
                             checkPermissionAndCamera();
                         }
                         break;
@@ -248,21 +248,21 @@ public class IndentVerificationTwoEndActivity extends BaseAppCompatActivity {
                     String path = file.getPath();
                     oldPath.add(path);
                 }else if (oldPath.size()==3){
-                    // With three photos, sum picks the entry the tapped view shows: 1 (a)
+                    // With three photos, tappedImage picks the entry the tapped view shows: 1 (a)
                     // replaces index 2, 2 (b) replaces 1, 3 (c) replaces 0.
-                    if(sum==1){
+                    if(tappedImage==1){
                         Bitmap smallBitmap = getSmallBitmap(mCameraImagePath);
                         indent_verification_two_end_imagea.setImageBitmap(smallBitmap);
                         File file = saveFile(smallBitmap, mCameraImagePath);
                         String path = file.getPath();
                         oldPath.set(2,path);
-                    }else if(sum==2){
+                    }else if(tappedImage==2){
                         Bitmap smallBitmap = getSmallBitmap(mCameraImagePath);
                         indent_verification_two_end_imageb.setImageBitmap(smallBitmap);
                         File file = saveFile(smallBitmap, mCameraImagePath);
                         String path = file.getPath();
                         oldPath.set(1,path);
-                    }else if(sum==3){
+                    }else if(tappedImage==3){
                         Bitmap smallBitmap = getSmallBitmap(mCameraImagePath);
                         indent_verification_two_end_imagec.setImageBitmap(smallBitmap);
                         File file = saveFile(smallBitmap, mCameraImagePath);
