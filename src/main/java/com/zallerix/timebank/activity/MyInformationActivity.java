@@ -37,7 +37,7 @@ public class MyInformationActivity extends BaseAppCompatActivity {
     private String address;
     private String sfz;
     private int userCode;
-    private String name;
+    private String idCardNumber;
 
     @Override
     protected void initView() {
@@ -193,8 +193,8 @@ public class MyInformationActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==120&&resultCode==121){
-            name = data.getStringExtra("idCardOCR");
-            information_IdCard.setText(name);
+            idCardNumber = data.getStringExtra("idCardOCR");
+            information_IdCard.setText(idCardNumber);
         }
 
 

@@ -37,7 +37,7 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
     private String address;
     private String sfz;
     private int userCode;
-    private String name;
+    private String idCardNumber;
 
     @Override
     protected void initView() {
@@ -189,8 +189,8 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 122 && resultCode == 121) {
-            name = data.getStringExtra("idCardOCR");
-            information_IdCard.setText(name);
+            idCardNumber = data.getStringExtra("idCardOCR");
+            information_IdCard.setText(idCardNumber);
         }
     }
 }
