@@ -233,7 +233,7 @@ public class OrganizingActivity extends BaseAppCompatActivity {
                     // The camera app writes the full-size photo to this path; onActivityResult
                     // reads it back from the same field.
                     mCameraImagePath = createImageFile();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                         StrictMode.setVmPolicy(builder.build());
                         builder.detectFileUriExposure();
