@@ -436,8 +436,7 @@ public class OrganizingActivity extends BaseAppCompatActivity {
      */
     private String createImageFile() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        String imageFileName = Environment.getExternalStorageDirectory()+ File.separator+timeStamp+".jpg";
-        return imageFileName;
+        return Environment.getExternalStorageDirectory()+ File.separator+timeStamp+".jpg";
     }
 
     /**根据路径获得图片并压缩，返回bitmap用于显示
