@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseAppCompatActivity {
             WindowManager.LayoutParams p = mDialog.getWindow().getAttributes(); // 获取对话框当前的参数值
             // Stretch the dialog to the full screen width so that, with Gravity.BOTTOM, it spans
             // the bottom edge.
-            p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+            p.width = d.getWidth(); // 宽度设置为屏幕宽度
             mDialog.getWindow().setAttributes(p);
             mDialog.show();
 
