@@ -73,14 +73,14 @@ public class VolunteerActivity extends BaseAppCompatActivity {
     private String address;
     private String health;
     private String industry;
-    private ArrayList<String> strings;
+    private ArrayList<String> specialSkills;
     private String new_hobby;
-    private String strings1;
+    private String servicePosts;
     /**
      * Holds the organization id picked in the popup. It stays 0 if nothing was picked and is then
      * sent as orgCode "0".
      */
-    private int ids;
+    private int orgId;
     private int userId;
     private int volunteerCode;
     private int volunteerAuditState;
@@ -193,8 +193,8 @@ public class VolunteerActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Bottom popup listing the organizations. Choosing one stores its id in ids and shows its name
-     * in apple_texture.
+     * Bottom popup listing the organizations. Choosing one stores its id in orgId and shows its
+     * name in apple_texture.
      */
     private void openPop() {
         View popShop = View.inflate(this, R.layout.pop_texture, null);
@@ -232,7 +232,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
         textureAdapter.setOnCli(new TextureAdapter.OnCli() {
             @Override
             public void onClic(int ID, String name) {
-                ids = ID;
+                orgId = ID;
                 apple_texture.setText(name);
                 popupWindow.dismiss();
             }
@@ -271,25 +271,25 @@ public class VolunteerActivity extends BaseAppCompatActivity {
 
             // This list reaches the form through ArrayList.toString, so ["1","2"] is sent as "[1,
             // 2]" and a null list as "null".
-            strings = volunteerFalseAdapterOne.getStrings();
+            specialSkills = volunteerFalseAdapterOne.getStrings();
             new_hobby = apple_new_hobby.getText().toString();
 
-            strings1 = volunteerFalseAdapterTwo.getStrings();
+            servicePosts = volunteerFalseAdapterTwo.getStrings();
 
             if (mobile != null || idcard != null) {
                 Map<String, String> stringStringMap = new HashMap<>();
                 stringStringMap.put("id", userId + "");
-                stringStringMap.put("orgCode", ids + "");
+                stringStringMap.put("orgCode", orgId + "");
                 stringStringMap.put("realName", name);
                 stringStringMap.put("sex", sex);
                 stringStringMap.put("mobile", phone);
                 stringStringMap.put("idCard", idcard);
                 stringStringMap.put("email", email);
                 stringStringMap.put("nowLiveAddress", address);
-                stringStringMap.put("servicePost", strings1);
+                stringStringMap.put("servicePost", servicePosts);
                 stringStringMap.put("userDetail.health", health);
                 stringStringMap.put("userDetail.workIndustry", industry);
-                stringStringMap.put("userDetail.specialSkill", strings + "");
+                stringStringMap.put("userDetail.specialSkill", specialSkills + "");
                 stringStringMap.put("userDetail.specialDesc", new_hobby);
                 Log.i("sdfa", stringStringMap.toString());
                 net(false, false).post(3, "center/volunteerApplication", stringStringMap);
