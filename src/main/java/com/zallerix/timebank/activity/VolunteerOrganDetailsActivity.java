@@ -46,7 +46,7 @@ public class VolunteerOrganDetailsActivity extends BaseAppCompatActivity {
     private int page = 1;
     private boolean flag = true;
     private LinearLayout layout;
-    private TextView textId;
+    private TextView selectedTab;
 
     @Override
     public int getLayoutId() {
@@ -76,9 +76,9 @@ public class VolunteerOrganDetailsActivity extends BaseAppCompatActivity {
     protected void initData() {
         String orgId = getIntent().getStringExtra("orgId");
 
-        // textId and layout always hold the highlighted tab label and its visible panel; tab a
-        // starts selected, and both must be set before any tab click or textviewSet uses them.
-        textId = volunteer_organ_a;
+        // selectedTab and layout always hold the highlighted tab label and its visible panel; tab
+        // a starts selected, and both must be set before any tab click or textviewSet uses them.
+        selectedTab = volunteer_organ_a;
         layout = volunteer_organ_a_item;
 
         Map<String, String> map = new HashMap<>();
@@ -215,10 +215,10 @@ public class VolunteerOrganDetailsActivity extends BaseAppCompatActivity {
      * 文字选择改变
      */
     private void textviewSet(TextView textView) {
-        // The new tab is highlighted and the old one greyed before textId moves, since textId
-        // still points at the old label here.
+        // The new tab is highlighted and the old one greyed before selectedTab moves, since
+        // selectedTab still points at the old label here.
         textView.setTextColor(Color.parseColor("#EA5656"));
-        textId.setTextColor(Color.parseColor("#666666"));
-        textId = textView;
+        selectedTab.setTextColor(Color.parseColor("#666666"));
+        selectedTab = textView;
     }
 }
