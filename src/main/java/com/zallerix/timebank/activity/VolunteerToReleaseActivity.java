@@ -384,7 +384,7 @@ public class VolunteerToReleaseActivity extends BaseAppCompatActivity {
 
 
             // 从相册获取
-            if (requestCode == 1000 && resultCode == RESULT_OK) {
+            if (requestCode == MediaUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
                 Uri uri = intentData.getData();
                 String pathUrl = PhotoFromPhotoAlbum.getRealPathFromUri(this, uri);
                 setPath(pathUrl);
