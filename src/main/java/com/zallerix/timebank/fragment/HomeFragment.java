@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         measuredHeight = getArguments().getInt("measuredHeight");
         // Runtime permission checks apply only on API 23 and above. Below that, location starts at
         // once. A denied check asks for permission with request code 1.
-        if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_CALL_LOCATION);
             } else {
