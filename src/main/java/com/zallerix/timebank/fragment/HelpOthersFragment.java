@@ -169,7 +169,7 @@ public class HelpOthersFragment extends BaseFragment implements AMapLocationList
         if (null != loc) {
             try {
                 // Error code 0 means the fix succeeded. Only then is the page request posted.
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     newLatitudes=loc.getLatitude();//经纬度
                     newLongitudes=loc.getLongitude();
                     // Stored as longitude first, then latitude.
