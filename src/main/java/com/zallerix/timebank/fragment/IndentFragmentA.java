@@ -104,11 +104,11 @@ public class IndentFragmentA extends BaseFragment {
                 // Clears an earlier no-more-data footer first, so a non-empty reply re-enables
                 // load-more.
                 smart_layout.setNoMoreData(false);
-                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                IndentBean indentBean = new Gson().fromJson(resultJson, IndentBean.class);
                 // Putting the constant first keeps a null code from throwing. Any other code
                 // leaves the list untouched.
-                if ("0000".equals(nearbyBean.getCode())) {
-                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                if ("0000".equals(indentBean.getCode())) {
+                    List<IndentBean.DataBean> data = indentBean.getData();
                     if (flag) {
                         if (data.size() != 0) {
                             //先清空数据在添加数据

@@ -105,11 +105,11 @@ public class IndentFragmentB extends BaseFragment {
                 // Resets the no-more-data state before parsing, so a non-empty reply lets
                 // load-more fire again.
                 smart_layout.setNoMoreData(false);
-                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                IndentBean indentBean = new Gson().fromJson(resultJson, IndentBean.class);
                 // Constant-first equals keeps a null code from throwing. Other codes change
                 // nothing on screen.
-                if ("0000".equals(nearbyBean.getCode())) {
-                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                if ("0000".equals(indentBean.getCode())) {
+                    List<IndentBean.DataBean> data = indentBean.getData();
                     if (flag) {
                         if (data.size() != 0) {
                             //先清空数据在添加数据

@@ -104,11 +104,11 @@ public class IndentFragmentC extends BaseFragment {
                 // Drops a previous no-more-data footer, so a non-empty reply allows load-more
                 // again.
                 smart_layout.setNoMoreData(false);
-                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                IndentBean indentBean = new Gson().fromJson(resultJson, IndentBean.class);
                 // A null code compares false instead of throwing, and non-matching codes leave the
                 // list as is.
-                if ("0000".equals(nearbyBean.getCode())) {
-                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                if ("0000".equals(indentBean.getCode())) {
+                    List<IndentBean.DataBean> data = indentBean.getData();
                     if (flag) {
                         if (data.size() != 0) {
                             //先清空数据在添加数据

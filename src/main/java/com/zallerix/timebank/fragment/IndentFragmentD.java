@@ -104,11 +104,11 @@ public class IndentFragmentD extends BaseFragment {
                 // Clears a previous no-more-data footer before parsing, so load-more works again
                 // after a non-empty reply.
                 smart_layout.setNoMoreData(false);
-                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                IndentBean indentBean = new Gson().fromJson(resultJson, IndentBean.class);
                 // The constant comes first, so a null code cannot throw. Other codes change
                 // nothing.
-                if ("0000".equals(nearbyBean.getCode())) {
-                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                if ("0000".equals(indentBean.getCode())) {
+                    List<IndentBean.DataBean> data = indentBean.getData();
                     if (flag) {
                         if (data.size() != 0) {
                             //先清空数据在添加数据

@@ -102,11 +102,11 @@ public class IndentFragmentE extends BaseFragment {
             try {
                 // Resets the no-more-data state first, so a non-empty reply re-enables load-more.
                 smart_layout.setNoMoreData(false);
-                IndentBean nearbyBean = new Gson().fromJson(resultJson, IndentBean.class);
+                IndentBean indentBean = new Gson().fromJson(resultJson, IndentBean.class);
                 // A null code compares false without throwing, and other codes leave the screen as
                 // it is.
-                if ("0000".equals(nearbyBean.getCode())) {
-                    List<IndentBean.DataBean> data = nearbyBean.getData();
+                if ("0000".equals(indentBean.getCode())) {
+                    List<IndentBean.DataBean> data = indentBean.getData();
                     if (flag) {
                         if (data.size() != 0) {
                             //先清空数据在添加数据
