@@ -248,10 +248,10 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void success(int where, String json) {
-        super.success(where, json);
+    public void success(int what, String json) {
+        super.success(what, json);
         try {
-            if (where == 0) {
+            if (what == 0) {
                 VolunteerMessageBean volunteerMessageBean = new Gson().fromJson(json, VolunteerMessageBean.class);
                 if ("0000".equals(volunteerMessageBean.getCode())) {
                    VolunteerMessageBean.DataBean data = volunteerMessageBean.getData();
@@ -272,7 +272,7 @@ public class MyFragment extends BaseFragment {
                     SharedPreUtils.put(getActivity(), "volunteerAuditState", volunteerAuditState);
                 }
             }
-            if (where==1){
+            if (what==1){
                 StateBean stateBean = new Gson().fromJson(json, StateBean.class);
                 if ("0000".equals(stateBean.getCode())) {
                     StateBean.DataBean data = stateBean.getData();

@@ -121,10 +121,10 @@ public class ThirdlyFragment extends BaseFragment {
     }
 
     @Override
-    public void success(int where, String json) {
-        super.success(where, json);
+    public void success(int what, String json) {
+        super.success(what, json);
 
-       if (where==0){
+       if (what==0){
            DensityBean densityBean = new Gson().fromJson(json, DensityBean.class);
            if ("0000".equals(densityBean.getCode())) {
                List<DensityBean.DataBean> friendList = densityBean.getData();
@@ -140,7 +140,7 @@ public class ThirdlyFragment extends BaseFragment {
                });
            }
         }
-        if (where==1){
+        if (what==1){
             AppBean appBean = new Gson().fromJson(json, AppBean.class);
             if ("0000".equals(appBean.getCode())){
                 toast("删除联系人成功!");

@@ -67,9 +67,9 @@ public class VolunteerFragment extends BaseFragment {
     }
 
     @Override
-    public void success(int where, String json) {
-        super.success(where, json);
-        if (where == 0) {
+    public void success(int what, String json) {
+        super.success(what, json);
+        if (what == 0) {
             smart_refre_layout.setNoMoreData(false);
             VolunteerOrganBean volunteerOrganBean = new Gson().fromJson(json, VolunteerOrganBean.class);
             if ("0000".equals(volunteerOrganBean.getCode())) {
