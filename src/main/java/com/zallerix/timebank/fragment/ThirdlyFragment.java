@@ -43,10 +43,10 @@ public class ThirdlyFragment extends BaseFragment {
 
         thirdlyAdapter.setOnLongCli(new ThirdlyAdapter.OnLongCli() {
             @Override
-            public void OnLongCli(String s) {
+            public void OnLongCli(String mobile) {
                 Map<String, String> map = new HashMap<>();
                 map.put("userPhone", huanxinphone);
-                map.put("friendPhone", s);
+                map.put("friendPhone", mobile);
                 net(true, false).get(1, "message/deleteUserFriend", map);
             }
         });
