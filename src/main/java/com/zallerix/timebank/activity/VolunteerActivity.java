@@ -75,7 +75,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
     private String industry;
     private ArrayList<String> specialSkills;
     private String new_hobby;
-    private String servicePosts;
+    private String servicePost;
     /**
      * Holds the organization id picked in the popup. It stays 0 if nothing was picked and is then
      * sent as orgCode "0".
@@ -274,7 +274,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
             specialSkills = volunteerFalseAdapterOne.getStrings();
             new_hobby = apple_new_hobby.getText().toString();
 
-            servicePosts = volunteerFalseAdapterTwo.getStrings();
+            servicePost = volunteerFalseAdapterTwo.getStrings();
 
             if (mobile != null || idcard != null) {
                 Map<String, String> stringStringMap = new HashMap<>();
@@ -286,7 +286,7 @@ public class VolunteerActivity extends BaseAppCompatActivity {
                 stringStringMap.put("idCard", idcard);
                 stringStringMap.put("email", email);
                 stringStringMap.put("nowLiveAddress", address);
-                stringStringMap.put("servicePost", servicePosts);
+                stringStringMap.put("servicePost", servicePost);
                 stringStringMap.put("userDetail.health", health);
                 stringStringMap.put("userDetail.workIndustry", industry);
                 stringStringMap.put("userDetail.specialSkill", specialSkills + "");
