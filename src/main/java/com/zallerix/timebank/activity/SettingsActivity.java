@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseAppCompatActivity {
 
     /**
      * Uploads the image, then tells the server to use the returned URL as the head image. That
-     * reply comes back to success() as dataId 1. Only the first list entry is checked and used.
+     * reply comes back to success() as what 1. Only the first list entry is checked and used.
      */
     private void doComment(ArrayList<String> filePath) {
         // An empty path means no usable image was resolved, so nothing is uploaded.
@@ -456,9 +456,9 @@ public class SettingsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int dataId, String data) {
-        super.success(dataId, data);
-        switch (dataId) {
+    public void success(int what, String data) {
+        super.success(what, data);
+        switch (what) {
             case 0:
                 VolunteerMessageBean volunteerMessageBean = new
                         Gson().fromJson(data, VolunteerMessageBean.class);

@@ -73,10 +73,10 @@ public class TypeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int dataId, String data) {
-        super.success(dataId, data);
+    public void success(int what, String data) {
+        super.success(what, data);
         try {
-            switch (dataId) {
+            switch (what) {
                 case 0:
                     TypeBean typeBean = new Gson().fromJson(data, TypeBean.class);
                     if ("0000".equals(typeBean.getCode())) {

@@ -156,9 +156,9 @@ public class VolunteerOrganDetailsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void success(int mark, String result) {
-        super.success(mark, result);
-        if (mark == 0) {
+    public void success(int what, String result) {
+        super.success(what, result);
+        if (what == 0) {
             VolunteerOrganDetailsBean volunteerOrganBean = new Gson().fromJson(result, VolunteerOrganDetailsBean.class);
             String code = volunteerOrganBean.getCode();
             // Putting the constant first means a null code counts as failure; on any other code
@@ -185,7 +185,7 @@ public class VolunteerOrganDetailsActivity extends BaseAppCompatActivity {
                 volunteer_organ_code.setText(data.getUniformCreditCode());
             }
         }
-        if (mark == 1) {
+        if (what == 1) {
             // Clears any earlier no-more-data state so load-more works again after this response.
             smart_refr_layout.setNoMoreData(false);
             VolunteerOrganActivityListBean volunteerOrganActivityListBean = new Gson().fromJson(result, VolunteerOrganActivityListBean.class);
