@@ -164,7 +164,7 @@ public class ChatTest extends Harness {
         return (MediaPlayer) field.get(rv.getAdapter());
     }
 
-    // Chat rule: an open chat shows the contact's new messages at once, and no one else's.
+    // Chat: an open chat shows the contact's new messages at once, and no one else's.
     @Test
     public void liveMessagesOnlyFromTheContact() throws Exception {
         ChatActivity chat = openChat("13500000007", "13500000008");

@@ -55,7 +55,7 @@ public class OrderTest extends Harness {
     private Activity shown;
     private String code;
 
-    // Job: the order list; the volunteer's taken order with its start button.
+    // The order list; the volunteer's taken order with its start button.
     @Test
     public void orderList() {
         take();
@@ -68,7 +68,7 @@ public class OrderTest extends Harness {
         assertEquals("1", started.getStringExtra("Verification_orderId"));
     }
 
-    // List rules: indentstatu picks the tab, each tab filters by state, the requester gets the code button.
+    // Order list: indentstatu picks the tab, each tab filters by state, the requester gets the code button.
     @Test
     public void orderTabsAndRoles() {
         take();
@@ -87,7 +87,7 @@ public class OrderTest extends Harness {
         assertEquals("开始", started.getStringExtra("Verification_status"));
     }
 
-    // Job: the requester shows the start code, the volunteer enters it and the order is under way, leaving the requester's tab.
+    // The requester shows the start code, the volunteer enters it and the order is under way, leaving the requester's tab.
     @Test
     public void startWithCode() {
         take();
@@ -102,7 +102,7 @@ public class OrderTest extends Harness {
         assertEquals("结束订单", text(detail, R.id.indent_detail_delete));
     }
 
-    // Mistake: a wrong start code.
+    // A wrong start code.
     @Test
     public void startWithWrongCode() {
         take();
@@ -116,7 +116,7 @@ public class OrderTest extends Harness {
         assertFalse(two.isFinishing());
     }
 
-    // Job: the volunteer ends the service with a photo and the end code.
+    // The volunteer ends the service with a photo and the end code.
     @Test
     public void endWithPhotoAndCode() {
         complete();
@@ -126,7 +126,7 @@ public class OrderTest extends Harness {
         assertFalse("无".equals(text(detail, R.id.indent_detail_end_time)));
     }
 
-    // Mistake: a wrong end code after the photo was witnessed; the retry witnesses the one photo again.
+    // A wrong end code after the photo was witnessed; the retry witnesses the one photo again.
     @Test
     public void endWithWrongCode() throws Exception {
         begin();
@@ -142,7 +142,7 @@ public class OrderTest extends Harness {
         assertEquals(1, witnessed().size());
     }
 
-    // Slip: a retaken photo replaces the file its frame shows (a = 3rd shot, c = 1st); each shot in its own hour zone for its own file name.
+    // A retaken photo replaces the file its frame shows (a = 3rd shot, c = 1st); each shot in its own hour zone for its own file name.
     @Test
     public void retakenPhotoIsTheOneWitnessed() throws Exception {
         begin();
@@ -169,7 +169,7 @@ public class OrderTest extends Harness {
         }
     }
 
-    // Job: detail and delete of a completed order.
+    // Detail and delete of a completed order.
     @Test
     public void deleteCompletedOrder() {
         complete();
@@ -192,7 +192,7 @@ public class OrderTest extends Harness {
         assertEquals("获取开始验证码", text(start(detail("老人")), R.id.indent_detail_delete));
     }
 
-    // Job: the requester rates the volunteer from the completed order, which then shows as evaluated.
+    // The requester rates the volunteer from the completed order, which then shows as evaluated.
     @Test
     public void rateVolunteer() {
         complete();

@@ -33,7 +33,7 @@ public class OrganizingTest extends Harness {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
-    // Job: register an organisation (fields, camera and album photos); it then shows in the organisation list.
+    // Register an organisation (fields, camera and album photos); it then shows in the organisation list.
     @Test
     public void registerOrganisation() throws IOException {
         Activity form = form("东城助老服务社");
@@ -51,7 +51,7 @@ public class OrganizingTest extends Harness {
         assertEquals("东城助老服务社", ((TextView) list.getChildAt(1).findViewById(R.id.volunteer_organ_tva)).getText().toString());
     }
 
-    // Mistake: no organisation name.
+    // No organisation name.
     @Test
     public void registerWithoutName() {
         Activity form = form("");

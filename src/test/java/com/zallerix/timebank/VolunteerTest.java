@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VolunteerTest extends Harness {
     private static final String ID = "11010119900307123X";
 
-    // Job: become a volunteer (form, ID number read from a gallery picture, submit -> review screen).
+    // Become a volunteer (form, ID number read from a gallery picture, submit -> review screen).
     @Test
     public void applyAsVolunteer() throws Exception {
         apply("李明");
@@ -48,7 +48,7 @@ public class VolunteerTest extends Harness {
         assertEquals(ID, text(center, R.id.member_center_number));
     }
 
-    // Mistake: a form the server refuses (no name), a malformed ID number or phone keeps the form open with a message.
+    // A form the server refuses (no name), a malformed ID number or phone keeps the form open with a message.
     @Test
     public void applyWithBadIdOrPhone() {
         login("13800000002", "abc123");
@@ -122,7 +122,7 @@ public class VolunteerTest extends Harness {
         }
     }
 
-    // Job: the review screen; a pending applicant opening the form is sent to it, its buttons go home.
+    // The review screen; a pending applicant opening the form is sent to it, its buttons go home.
     @Test
     public void pendingApplicantSeesReview() throws Exception {
         apply("李明");
@@ -138,7 +138,7 @@ public class VolunteerTest extends Harness {
         assertEquals(HomePageActivity.class, classOf(shadowOf(again).getNextStartedActivity()));
     }
 
-    // Job: an approved volunteer's own page, from the "+" popup of the Home the login was made from.
+    // An approved volunteer's own page, from the "+" popup of the Home the login was made from.
     @Test
     public void volunteerOwnPage() {
         Activity home = start(HomePageActivity.class);
@@ -168,7 +168,7 @@ public class VolunteerTest extends Harness {
         assertEquals(MyPersonTrueActivity.class, classOf(shadowOf(home).getNextStartedActivity()));
     }
 
-    // Job: going off line from the Me tab; the volunteer list then shows the volunteer off line.
+    // Going off line from the Me tab; the volunteer list then shows the volunteer off line.
     @Test
     public void goOffline() {
         login("13800000001", "abc123");
