@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.util.Function;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -142,7 +144,7 @@ public class AccountTest extends Harness {
         assertEquals("登录成功", toast());
     }
 
-    // WeChat login: not installed; then the answer through WXEntryActivity, an unknown phone, register (wrong code first), log in.
+    // WeChat login: not installed; then the answer through WXEntryActivity, an unknown phone, register (one countdown however often tapped, wrong code first), log in.
     @Test
     public void weChatLoginRegistersAnUnknownPhone() {
         Activity login = start(LoginActivity.class);
@@ -160,6 +162,9 @@ public class AccountTest extends Harness {
         Activity register = next(phono);
         assertEquals("13900000002", text(register, R.id.wxchat_register_phono));
         click(register, R.id.wxchat_register_verify_tv);
+        click(register, R.id.wxchat_register_verify_tv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59s", text(register, R.id.wxchat_register_verify_tv));
         type(register, R.id.wxchat_register_verify, "abcd");
         type(register, R.id.wxchat_register_pass, "abc123");
         click(register, R.id.wxchat_register_button);

@@ -69,6 +69,9 @@ public class WxchatRegisterActivity extends BaseAppCompatActivity{
                             toast("请输入正确的手机号");
                             return;
                         }
+                        if(handler.hasMessages(10)){
+                            return;
+                        }
                         handler.sendEmptyMessageDelayed(10,1000);
                         Map<String,String> map = new HashMap<>();
                         map.put("phoneNo",phone);
