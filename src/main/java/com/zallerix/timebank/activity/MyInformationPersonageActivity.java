@@ -78,12 +78,8 @@ public class MyInformationPersonageActivity extends BaseAppCompatActivity {
                         popupwindow_sex();
                         break;
                     case R.id.commit:
-                        if (information_sex.length() > 0) {
-                            if (information_address.length() == 0 || information_IdCard.length() == 0) {
-                                toast("您还有信息没有完成!");
-                            } else {
-                                commitMyinformaction();
-                            }
+                        if (information_sex.length() > 0 && information_address.length() > 0 && information_IdCard.length() > 0) {
+                            commitMyinformaction();
                         } else {
                             toast("您还有信息没有完成!");
                         }
